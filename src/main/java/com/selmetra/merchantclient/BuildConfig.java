@@ -1,0 +1,5 @@
+package com.selmetra.merchantclient;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

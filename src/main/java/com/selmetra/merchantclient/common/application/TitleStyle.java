@@ -1,0 +1,5 @@
+package com.selmetra.merchantclient.common.application;
+
+public enum TitleStyle {
+	NEITHER,LEFT,RIGHT,BOTH
+}
