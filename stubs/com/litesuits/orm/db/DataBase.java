@@ -160,7 +160,7 @@ public class DataBase {
 		for (Field field : fields(entity.getClass())) {
 			Object value = get(field, entity);
 			String name = column(field);
-			if (field == key && ((Number) value).longValue() == 0) {
+			if (field.equals(key) && ((Number) value).longValue() == 0) {
 				continue;
 			}
 			if (value == null) {

@@ -46,13 +46,13 @@ public class GuideActivity extends BaseActivity implements IFragmentClickListene
     {
         fragList = new ArrayList<>();
         ImageFragment oneFragment = new ImageFragment();
-        oneFragment.setImage("drawable://"+R.drawable.activity_one);
+        oneFragment.setImage("drawable://"+R.drawable.guide_one);
         fragList.add(oneFragment);
         ImageFragment twoFragment = new ImageFragment();
-        twoFragment.setImage("drawable://" + R.drawable.activity_two);
+        twoFragment.setImage("drawable://" + R.drawable.guide_two);
         fragList.add(twoFragment);
         ImageFragment threeFragment = new ImageFragment();
-        threeFragment.setImage("drawable://" + R.drawable.activity_three);
+        threeFragment.setImage("drawable://" + R.drawable.guide_three);
         threeFragment.setShowSure(true);
         fragList.add(threeFragment);
     }

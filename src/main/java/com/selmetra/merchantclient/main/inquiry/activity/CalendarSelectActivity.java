@@ -233,6 +233,9 @@ public class CalendarSelectActivity extends BaseActivity implements
                     // The months are rebuilt from the saved selections or the new data, then all
                     // three pages are rebound and the pager shows page 0.
                     dayDatas = result.calendayInfos;
+                    for (CalendarResult.CalendarDay day : dayDatas) {
+                        day.doWithPiece();
+                    }
                     monthData = refreshData();
                     refreshPager(0);
                 } else {

@@ -588,6 +588,9 @@ public class CalendarActivity extends BaseActivity
 				if (JsonUtil.getSuccessful(resStr)) {
 					CalendarResult result = JSON.parseObject(JsonUtil.getContent(resStr), CalendarResult.class);
 					dayDatas = result.calendayInfos;
+					for (CalendarResult.CalendarDay day : dayDatas) {
+						day.doWithPiece();
+					}
 					// Rebuilds the months from the saved entry or the fresh data, then shows the
 					// first page.
 					monthData = refreshData();
