@@ -73,7 +73,7 @@ public class LaunchActivity extends BaseActivity
     /**do login*/
     private void doBeforeLogin()
     {
-        String url = "http://app.venue-portal.example/gateway";
+        String url = Constants.URL;
         Request req = new Request(url);
         req.setMethod(HttpMethod.Post);
 
@@ -136,7 +136,7 @@ public class LaunchActivity extends BaseActivity
     /**do get customers*/
     private void doGetCustomers(int page)
     {
-        Request request = new Request("http://app.venue-portal.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
 
         List<NameValuePair> data = new LinkedList<NameValuePair>();

@@ -16,6 +16,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.base.BaseActivity;
 import com.selmetra.merchantclient.common.data.Customer;
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity
 		if(!mLock)
 		{
 			mLock = true;
-			String url = "http://app.venue-portal.example/gateway";
+			String url = Constants.URL;
 			Request req = new Request(url);
 			req.setMethod(HttpMethod.Post);
 
@@ -190,7 +191,7 @@ public class LoginActivity extends BaseActivity
 	/**do get customers*/
 	private void doGetCustomers(int page)
 	{
-		Request request = new Request("http://app.venue-portal.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 
 		List<NameValuePair> data = new LinkedList<NameValuePair>();

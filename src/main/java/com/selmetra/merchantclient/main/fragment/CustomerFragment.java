@@ -23,6 +23,7 @@ import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.base.BaseFragment;
 import com.selmetra.merchantclient.common.data.Customer;
@@ -109,7 +110,7 @@ public class CustomerFragment extends BaseFragment implements
 	private void doGetCustomers() {
 		searchEdit.setText(""); // 清除搜索栏数据
 		// 初始化请求参数
-		Request request = new Request("http://app.merchant.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
 		data.add(new NameValuePair("method",

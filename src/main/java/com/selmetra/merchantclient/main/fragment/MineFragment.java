@@ -17,6 +17,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.FragmentAction;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.base.BaseFragment;
@@ -139,7 +140,7 @@ public class MineFragment extends BaseFragment implements IDialogClickListener, 
 		try {
 			int versionCode = MyAppliction.getVersionCode(mContext);
 			LogUtil.log("versionCode================" + versionCode);
-			Request req = new Request("http://app.venue-merchant.example/gateway");
+			Request req = new Request(Constants.URL);
 			req.setMethod(HttpMethod.Post);
 			LinkedList<NameValuePair> list = new LinkedList<NameValuePair>();
 			list.add(new NameValuePair("method","selmetra.version.update"));
@@ -213,7 +214,7 @@ public class MineFragment extends BaseFragment implements IDialogClickListener, 
 		Boolean o = (Boolean) obj;
 		if(o){
 			TaskDownLoadApk pp = new TaskDownLoadApk(mContext);
-			pp.execute("http://app.venue-merchant.example/app/versionDownload?id=" + result.id);
+			pp.execute(Constants.DOWNLOAD_URL + "?id=" + result.id);
 		}
 	}
 
@@ -234,7 +235,7 @@ public class MineFragment extends BaseFragment implements IDialogClickListener, 
 	}
 	
 	private void switchState(final boolean hide){
-		Client client = new Client(mContext, "http://app.venue-merchant.example/gateway", "selmetra.merchantsubuser.shield"){
+		Client client = new Client(mContext, Constants.URL, "selmetra.merchantsubuser.shield"){
 			public void onSuccess(Response res) {
 				LogUtil.log("switch state res = " + res.getString());
 				if (JsonUtil.getSuccessful(res.getString())){

@@ -18,6 +18,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.base.PullToRefreshFragment;
 import com.selmetra.merchantclient.common.data.UserInfo;
@@ -87,7 +88,7 @@ public class ScheduleFragment extends PullToRefreshFragment{
 	 */
 	private void doSearchSchedule(final int page,final Handler handler){
 		
-		Request request = new Request("http://app.venue-merchant.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
 		data.add(new NameValuePair("method", "selmetra.venue.querypage"));

@@ -17,6 +17,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.FragmentAction;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
@@ -161,7 +162,7 @@ public class ForgetFragment extends BaseFragment {
 	 * 获得验证码
 	 */
 	private void getIdentify() {
-		Request request = new Request("https://app.merchant-gateway.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
 		data.add(new NameValuePair("method",
@@ -201,7 +202,7 @@ public class ForgetFragment extends BaseFragment {
 	 * 重置密码
 	 */
 	private void doResetPassword() {
-		Request request = new Request("https://app.merchant-gateway.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
 		data.add(new NameValuePair("method",

@@ -19,6 +19,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -144,7 +145,7 @@ public class CustomerDetailActivity extends BaseActivity implements IGroundViewL
 	}
 	
 	private void doGetCustomerDetail() {
-		Request request = new Request("http://app.gateway.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();

@@ -17,6 +17,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -136,7 +137,7 @@ public class ModifyCustomerActivity extends BaseActivity {
 	}
 	
 	private void doCreateOrModifyCustomer() {
-		Request request = new Request("http://app.gateway.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();

@@ -18,6 +18,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -126,7 +127,7 @@ public class RequirementDetailActivity extends BaseActivity implements IDialogCl
     }
 
     private void doGetDetail() {
-        Request request = new Request("http://app.gateway.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
 
         LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
@@ -473,7 +474,7 @@ public class RequirementDetailActivity extends BaseActivity implements IDialogCl
     }
 
     private void doLock() {
-        Request request = new Request("http://app.gateway.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         request.setHttpBody(new UrlEncodedFormBody(getRequestData("LOCKD")));
 
@@ -503,7 +504,7 @@ public class RequirementDetailActivity extends BaseActivity implements IDialogCl
     }
 
     private void doCancel() {
-        Request request = new Request("http://app.gateway.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         request.setHttpBody(new UrlEncodedFormBody(getRequestData("CANCELED")));
         mAsyncExcutor.execute(request, new HttpModelHandler<String>() {

@@ -21,6 +21,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -206,7 +207,7 @@ public class CalendarSelectActivity extends BaseActivity implements
      * 获取排期数据
      */
     private void getDaysData() {
-        Request request = new Request("http://api.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
         Calendar calendar = Calendar.getInstance();

@@ -22,6 +22,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -148,7 +149,7 @@ public class InquiryDelayedDetailActivity extends BaseActivity implements IDialo
 	}
 
 	private void doGetDetail() {
-		Request request = new Request("http://api.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
 		data.add(new NameValuePair("method", "selmetra.enquiry.querydetail"));
@@ -282,7 +283,7 @@ public class InquiryDelayedDetailActivity extends BaseActivity implements IDialo
 
 	private void doClose(String reason) {
 		UserInfo info = new UserInfo(mContext);
-		Request request = new Request("http://api.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
 		data.add(new NameValuePair("method", "selmetra.enquiry.statuschange"));
@@ -319,7 +320,7 @@ public class InquiryDelayedDetailActivity extends BaseActivity implements IDialo
 	private void doSure(
 			List<com.selmetra.merchantclient.main.inquiry.data.InquiryDetailResult.Info.VenuesResInfo> data) {
 		UserInfo info = new UserInfo(mContext);
-		Request request = new Request("http://api.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new NameValuePair("method", "selmetra.enquiry.statuschange"));

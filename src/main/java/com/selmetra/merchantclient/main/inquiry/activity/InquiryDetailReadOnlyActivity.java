@@ -20,6 +20,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -124,7 +125,7 @@ public class InquiryDetailReadOnlyActivity extends BaseActivity {
      * 获取询价详情
      */
     private void doGetDetail() {
-        Request request = new Request("http://app.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
         // The gateway picks the operation from the "method" field. All fields go as a form-encoded

@@ -22,6 +22,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -144,7 +145,7 @@ public class InquiryLockedDetailActivity extends BaseActivity implements IDialog
 	 * method=selmetra.enquiry.querydetail 查询询价详情
 	 */
 	private void doGetDetail() {
-		Request request = new Request("http://app.venue-service.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
 		data.add(new NameValuePair("method", "selmetra.enquiry.querydetail"));
@@ -201,7 +202,7 @@ public class InquiryLockedDetailActivity extends BaseActivity implements IDialog
 	 */
 	private void doClose(String reason) {
 		UserInfo info = new UserInfo(mContext);
-		Request request = new Request("http://app.venue-service.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
 		data.add(new NameValuePair("method", "selmetra.enquiry.statuschange"));
@@ -239,7 +240,7 @@ public class InquiryLockedDetailActivity extends BaseActivity implements IDialog
 	 */
 	private void doSure(List<VenuesResInfo> infos) {
 		UserInfo info = new UserInfo(mContext);
-		Request request = new Request("http://app.venue-service.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
 		data.add(new NameValuePair("method", "selmetra.enquiry.statuschange"));

@@ -17,6 +17,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -123,7 +124,7 @@ public class InquiryNewDetailActivity extends BaseActivity {
     }
 
     private void doGetDetail() {
-        Request request = new Request("http://app.venue-service.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
 
         LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
@@ -327,7 +328,7 @@ public class InquiryNewDetailActivity extends BaseActivity {
     private void doReceive() {
         UserInfo info = new UserInfo(mContext);
 
-        Request request = new Request("http://app.venue-service.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
 
         LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();

@@ -18,6 +18,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -170,7 +171,7 @@ public class InquiryReceivedDetailActivity extends BaseActivity implements View.
 	
 	// 发送获取详情的请求
 	private void doGetDetail() {
-		Request request = new Request("http://app.merchant-gateway.example/gateway");
+		Request request = new Request(Constants.URL);
 		// 设置Post请求
 		request.setMethod(HttpMethod.Post);
 		// 添加请求参数
@@ -369,7 +370,7 @@ public class InquiryReceivedDetailActivity extends BaseActivity implements View.
 		// The operator fields sent with the close request come from the stored UserInfo of this
 		// device.
 		UserInfo info = new UserInfo(mContext);
-		Request request = new Request("http://app.merchant-gateway.example/gateway");
+		Request request = new Request(Constants.URL);
 		// 设置Post请求
 		request.setMethod(HttpMethod.Post);
 		// 添加请求参数

@@ -22,6 +22,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -198,7 +199,7 @@ public class InquiryReservedDetailActivity extends BaseActivity implements IDial
      *
      */
     private void doGetDetail() {
-        Request request = new Request("https://app.venue-gateway.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
         data.add(new NameValuePair("method", "selmetra.enquiry.querydetail"));
@@ -287,7 +288,7 @@ public class InquiryReservedDetailActivity extends BaseActivity implements IDial
         // The operator fields are read from UserInfo on every call, so each request carries the
         // currently stored user.
         UserInfo info = new UserInfo(mContext);
-        Request request = new Request("https://app.venue-gateway.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
         data.add(new NameValuePair("method", "selmetra.enquiry.statuschange"));
@@ -329,7 +330,7 @@ public class InquiryReservedDetailActivity extends BaseActivity implements IDial
      */
     private void doSure(List<InquiryDetailResult.Info.VenuesResInfo> infos){
         UserInfo info = new UserInfo(mContext);
-        Request request = new Request("https://app.venue-gateway.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
         data.add(new NameValuePair("method", "selmetra.enquiry.statuschange"));
@@ -377,7 +378,7 @@ public class InquiryReservedDetailActivity extends BaseActivity implements IDial
      */
     private void doDelay(String reserveDays, String reason){
         UserInfo info = new UserInfo(mContext);
-        Request request = new Request("https://app.venue-gateway.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         // The form fields keep this order: method and version first, then operator data, action,
         // hadnoverId, reason and reserveDays.

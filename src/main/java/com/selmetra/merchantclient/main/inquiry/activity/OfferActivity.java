@@ -18,6 +18,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -250,7 +251,7 @@ public class OfferActivity extends BaseActivity implements IDialogClickListener,
 	private void doOffer(){
 		UserInfo userInfo=new UserInfo(mContext);
 		
-		Request request=new Request("http://app.merchant-gateway.example/gateway");
+		Request request=new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		
 		List<NameValuePair> param=new LinkedList<NameValuePair>();

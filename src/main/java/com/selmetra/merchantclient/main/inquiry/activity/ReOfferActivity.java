@@ -19,6 +19,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -335,7 +336,7 @@ public class ReOfferActivity extends BaseActivity implements IDialogClickListene
 	// 报价
 	private void doOffer() {
 		UserInfo info = new UserInfo(mContext);
-    	Request request = new Request("https://app.venue-market.example/gateway");
+    	Request request = new Request(Constants.URL);
     	request.setMethod(HttpMethod.Post);
     	List<NameValuePair> params = new LinkedList<NameValuePair>();
     	RequestUtil requestUtil = new RequestUtil();

@@ -17,6 +17,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.base.PullToRefreshFragment;
 import com.selmetra.merchantclient.common.data.UserInfo;
@@ -270,7 +271,7 @@ public class MyPriceFragment extends PullToRefreshFragment{
 		mLock = true;
 		
 		UserInfo info = new UserInfo(mContext);
-		final Request request = new Request("https://app.merchant.example/gateway");
+		final Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		
 		LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();

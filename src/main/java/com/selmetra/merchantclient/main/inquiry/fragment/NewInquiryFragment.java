@@ -17,6 +17,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.base.PullToRefreshFragment;
 import com.selmetra.merchantclient.common.data.UserInfo;
@@ -198,7 +199,7 @@ public class NewInquiryFragment extends PullToRefreshFragment{
 		// Released only in the callbacks when a handler is given. Both callers pass one.
 		mLock = true;
 
-		Request request = new Request("https://app.merchant.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		
 		LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();

@@ -17,6 +17,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.base.PullToRefreshFragment;
 import com.selmetra.merchantclient.common.data.UserInfo;
@@ -207,7 +208,7 @@ public class ReceivedInquiryFragment extends PullToRefreshFragment {
         UserInfo userInfo = new UserInfo(mContext);
 
 
-        Request request = new Request("https://api.merchant.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         LinkedList<NameValuePair> paramList = new LinkedList<NameValuePair>();
         paramList.add(new NameValuePair("method", "selmetra.enquiry.querypage"));

@@ -22,6 +22,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.base.BaseActivity;
 import com.selmetra.merchantclient.common.utils.JsonUtil;
@@ -229,7 +230,7 @@ public class BigPictureActivity extends BaseActivity {
      * 调取场地详情的网络接口
      */
     private void getData() {
-        Request req = new Request("http://app.venue-service.example/gateway");
+        Request req = new Request(Constants.URL);
         req.setMethod(HttpMethod.Post);
 
         LinkedList<NameValuePair> list = new LinkedList<NameValuePair>();

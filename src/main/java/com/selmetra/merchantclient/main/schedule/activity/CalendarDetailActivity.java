@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -57,7 +58,7 @@ public class CalendarDetailActivity extends BaseActivity {
     }
 
     private void getDetail() {
-        new Client(mContext, "http://app.venue-service.example/gateway", "selmetra.product.calendardetail") {
+        new Client(mContext, Constants.URL, "selmetra.product.calendardetail") {
 
             @Override
             public void onSuccess(Response res) {

@@ -30,6 +30,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -419,7 +420,7 @@ public class GroundDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void getData() {
 
-		Request req = new Request("http://app.merchant.example/gateway");
+		Request req = new Request(Constants.URL);
 		req.setMethod(HttpMethod.Post);
 
 		LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();

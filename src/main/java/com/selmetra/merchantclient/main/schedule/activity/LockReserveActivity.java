@@ -23,6 +23,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -636,7 +637,7 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 	 * 预定或锁定
 	 */
 	private void doLockOrReserve() {
-		Request request = new Request("http://gateway.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		// The gateway picks the operation from the "method" form field added in getRequestData.
 		request.setHttpBody(new UrlEncodedFormBody(getRequestData()));

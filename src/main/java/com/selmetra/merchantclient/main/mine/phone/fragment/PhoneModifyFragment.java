@@ -15,6 +15,7 @@ import com.litesuits.http.request.content.UrlEncodedFormBody;
 import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.FragmentAction;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
@@ -81,7 +82,7 @@ public class PhoneModifyFragment extends BaseFragment{
     }
 
     private void doModifyPhone() {
-        Request request = new Request("http://app.example/gateway");
+        Request request = new Request(Constants.URL);
         request.setMethod(HttpMethod.Post);
         LinkedList<NameValuePair> data = new LinkedList<NameValuePair>();
         data.add(new NameValuePair("method", "selmetra.merchantsubuser.updatemobile"));

@@ -14,6 +14,7 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.MyAppliction;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
@@ -89,7 +90,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 		super.onClick(v);
 	}
 	private void doModifyPassword() {
-		Request request = new Request("http://app.venue.example/gateway");
+		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
 		List<NameValuePair> nameValue = new LinkedList<NameValuePair>();
 		nameValue.add(new NameValuePair("method", "selmetra.merchantsubuser.updatepassword"));
