@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -41,6 +42,16 @@ public class GatewayServer {
 		for (Object user : state.getJSONArray("users")) {
 			JSONObject u = (JSONObject) user;
 			u.put("password", MD5Util.MD5(u.getString("password")));
+		}
+		// Seeded slots name their day as an offset from today, so that they stay ahead.
+		for (Object demand : state.getJSONArray("demands")) {
+			for (Object product : ((JSONObject) demand).getJSONArray("reservedProducts")) {
+				for (Object day : ((JSONObject) product).getJSONArray("calendars")) {
+					JSONObject d = (JSONObject) day;
+					d.put("calendar", LocalDate.now().plusDays(d.getIntValue("day")).toString());
+					d.remove("day");
+				}
+			}
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
@@ -116,6 +127,15 @@ public class GatewayServer {
 			return sendCode(f);
 		case "selmetra.merchantsubuser.resetpassword":
 			return resetPassword(f);
+		case "selmetra.merchantclient.create":
+		case "selmetra.merchantclient.update":
+			return saveCustomer(f, method.endsWith("create"));
+		case "selmetra.clientdemand.querypage":
+			return demands(f);
+		case "selmetra.clientdemand.querydetail":
+			return demandDetail(f);
+		case "selmetra.clientdemand.changestatus":
+			return changeDemandStatus(f);
 		default:
 			return refuse("未知的方法: " + method);
 		}
@@ -226,5 +246,114 @@ public class GatewayServer {
 		user.put("password", f.get("newPassword"));
 		smsCodes.remove(f.get("username"));
 		return ok("密码重置成功");
+	}
+
+	private static long nextId(JSONArray items) {
+		long max = 0;
+		for (Object item : items) {
+			max = Math.max(max, ((JSONObject) item).getLongValue("id"));
+		}
+		return max + 1;
+	}
+
+	private static String missing(Map<String, String> f, String... names) {
+		for (String name : names) {
+			if (f.get(name) == null || f.get(name).trim().isEmpty()) {
+				return name + "不能为空";
+			}
+		}
+		return null;
+	}
+
+	private JSONObject saveCustomer(Map<String, String> f, boolean create) {
+		String missing = missing(f, "company", "name", "phone");
+		if (missing != null) {
+			return refuse(missing);
+		}
+		JSONArray customers = state.getJSONArray("customers");
+		JSONObject customer;
+		if (create) {
+			customer = new JSONObject(true);
+			customer.put("id", nextId(customers));
+			customer.put("merchantSubuserId", Long.parseLong(f.get("merchantSubuserId")));
+			customer.put("creator", f.get("creator"));
+			customers.add(customer);
+		} else {
+			customer = find(customers, "id", f.get("id"));
+			if (customer == null) {
+				return refuse("客户不存在");
+			}
+		}
+		customer.put("company", f.get("company"));
+		customer.put("name", f.get("name"));
+		customer.put("phone", f.get("phone"));
+		customer.put("modifier", f.get("modifier"));
+		JSONObject reply = ok(create ? "添加成功" : "修改成功");
+		reply.put("merchantClient", customer);
+		return reply;
+	}
+
+	private JSONObject demands(Map<String, String> f) {
+		JSONArray mine = new JSONArray();
+		for (Object d : state.getJSONArray("demands")) {
+			JSONObject demand = (JSONObject) d;
+			if (demand.getString("clientId").equals(f.get("clientId"))) {
+				JSONObject summary = new JSONObject(true);
+				for (String key : new String[] { "id", "clientId", "gmtCreate", "status",
+						"eventType", "peopleMinCount", "peopleMaxCount" }) {
+					summary.put(key, demand.get(key));
+				}
+				mine.add(summary);
+			}
+		}
+		JSONObject reply = ok("查询成功");
+		reply.put("page", page(mine, f.get("pageable.page"), f.get("pageable.size")));
+		return reply;
+	}
+
+	/** A requirement as the app reads it: each chosen slot as {"value":"T"}. */
+	private static JSONObject demandInfo(JSONObject demand) {
+		JSONObject info = (JSONObject) demand.clone();
+		JSONArray products = new JSONArray();
+		for (Object p : demand.getJSONArray("reservedProducts")) {
+			JSONObject product = (JSONObject) ((JSONObject) p).clone();
+			JSONArray calendars = new JSONArray();
+			for (Object c : product.getJSONArray("calendars")) {
+				JSONObject calendar = (JSONObject) ((JSONObject) c).clone();
+				for (String slot : new String[] { "morning", "nooning", "evening" }) {
+					if (calendar.get(slot) != null) {
+						calendar.put(slot, simpleData(calendar.getString(slot), null));
+					}
+				}
+				calendars.add(calendar);
+			}
+			product.put("calendars", calendars);
+			products.add(product);
+		}
+		info.put("reservedProducts", products);
+		return info;
+	}
+
+	private JSONObject demandDetail(Map<String, String> f) {
+		JSONObject demand = find(state.getJSONArray("demands"), "id", f.get("id"));
+		if (demand == null) {
+			return refuse("需求不存在");
+		}
+		JSONObject reply = ok("查询成功");
+		reply.put("demandInfo", demandInfo(demand));
+		return reply;
+	}
+
+	private JSONObject changeDemandStatus(Map<String, String> f) {
+		JSONObject demand = find(state.getJSONArray("demands"), "id", f.get("demandId"));
+		if (demand == null) {
+			return refuse("需求不存在");
+		}
+		String status = f.get("status");
+		if (!"LOCKD".equals(status) && !"CANCELED".equals(status)) {
+			return refuse("状态不正确: " + status);
+		}
+		demand.put("status", status);
+		return ok("LOCKD".equals(status) ? "锁定成功" : "取消成功");
 	}
 }

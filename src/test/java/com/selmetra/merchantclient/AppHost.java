@@ -113,12 +113,11 @@ public class AppHost {
 	}
 
 	private boolean step() {
-		for (Screen screen : new ArrayList<Screen>(screens)) {
-			Intent next = shadowOf(screen.controller.get()).getNextStartedActivity();
-			if (next != null) {
-				start(next, screen);
-				return true;
-			}
+		// Robolectric records started activities for the whole app; the top screen started it.
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next != null) {
+			start(next, screens.isEmpty() ? null : screens.get(screens.size() - 1));
+			return true;
 		}
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			Screen screen = screens.get(i);

@@ -1,9 +1,13 @@
 package com.selmetra.merchantclient;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selmetra.merchantclient.common.base.MyViewPager;
 import com.selmetra.merchantclient.login.activity.LaunchActivity;
 
 import gateway.GatewayServer;
@@ -12,6 +16,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** A test that runs the app from its start against a fresh gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,44 @@ public abstract class GatewayTestCase {
 
 	protected Activity click(int id) {
 		return host.click(host.current().findViewById(id));
+	}
+
+	/** Signs in with the seeded user and passes the guide: the main screen. */
+	protected Activity openMain() {
+		return passGuide(signIn("zhangsan", "123456"));
+	}
+
+	/** Swipes the guide to its last page and taps its button. */
+	protected Activity passGuide(Activity guide) {
+		((MyViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
+		host.settle();
+		for (View view : guide.getWindow().getDecorView().getTouchables()) {
+			if (view.getId() == R.id.tv_sure && view.isShown()) {
+				return click(view);
+			}
+		}
+		throw new AssertionError("the guide's last page has no button");
+	}
+
+	/** Switches the main screen to tab 0 to 3 with its bottom button. */
+	protected Activity tab(int index) {
+		ViewGroup column = (ViewGroup) host.current().findViewById(R.id.viewpager).getParent();
+		ViewGroup tabs = (ViewGroup) column.getChildAt(column.getChildCount() - 1);
+		return click(tabs.getChildAt(index));
+	}
+
+	/** Drags a finger down over the view, as a pull to refresh does. */
+	protected Activity pullDown(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300, 0));
+		return host.settle();
+	}
+
+	/** The texts that the top screen shows. */
+	protected List<String> texts() {
+		return AppHost.visibleTexts(host.current().getWindow().getDecorView());
 	}
 
 	/** Starts the app and signs in with the given user from the login screen. */

@@ -31,19 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartAndSignInTest extends GatewayTestCase {
 
-	private Activity passGuide(Activity guide) {
-		assertTrue(guide instanceof GuideActivity);
-		((MyViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
-		host.settle();
-		View sure = null;
-		for (View view : guide.getWindow().getDecorView().getTouchables()) {
-			if (view.getId() == R.id.tv_sure && view.isShown()) {
-				sure = view;
-			}
-		}
-		return click(sure);
-	}
-
 	@Test
 	public void firstStartShowsLoginWhoseButtonWaitsForBothFields() {
 		Activity login = host.launch(LaunchActivity.class);
@@ -59,13 +46,13 @@ public class StartAndSignInTest extends GatewayTestCase {
 	@Test
 	public void signInStoresCustomersShowsGuideOnceThenMain() {
 		Activity guide = signIn("zhangsan", "123456");
+		assertTrue(guide instanceof GuideActivity);
 		DataBase db = LiteOrm.newInstance(RuntimeEnvironment.getApplication(), Constants.DB_NAME);
 		assertEquals(3, db.queryAll(Customer.class).size());
 		db.close();
 		assertTrue(passGuide(guide) instanceof MainActivity);
 
-		ViewGroup column = (ViewGroup) host.current().findViewById(R.id.viewpager).getParent();
-		click(column.getChildAt(column.getChildCount() - 1).findViewById(R.id.radioButtonFour));
+		tab(3);
 		click(R.id.btn_exit);
 		Activity login = click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
 		assertTrue(login instanceof LoginActivity);
@@ -81,7 +68,7 @@ public class StartAndSignInTest extends GatewayTestCase {
 
 	@Test
 	public void startAfterSignInLogsInByItselfAndOpensMain() {
-		passGuide(signIn("zhangsan", "123456"));
+		openMain();
 		host.current().finish();
 		host.settle();
 		assertTrue(host.launch(LaunchActivity.class) instanceof MainActivity);
@@ -123,20 +110,17 @@ public class StartAndSignInTest extends GatewayTestCase {
 
 	@Test
 	public void mainTabsSwitchTheTitleAndShowAddOnlyForCustomers() {
-		Activity main = passGuide(signIn("zhangsan", "123456"));
+		Activity main = openMain();
 		TextView title = main.findViewById(R.id.tv_title);
 		View add = main.findViewById(R.id.layout_title_right);
 		String[] names = main.getResources().getStringArray(R.array.main_tab_names);
 		assertEquals(names[0], title.getText().toString());
-		ViewGroup column = (ViewGroup) main.findViewById(R.id.viewpager).getParent();
-		int[] tabs = { R.id.radioButtonOne, R.id.radioButtonTwo, R.id.radioButtonThree,
-				R.id.radioButtonFour };
-		for (int i = 0; i < tabs.length; i++) {
-			click(column.getChildAt(column.getChildCount() - 1).findViewById(tabs[i]));
+		for (int i = 0; i < 4; i++) {
+			tab(i);
 			assertEquals(names[i], title.getText().toString());
 			assertEquals(i == 2, add.getVisibility() == View.VISIBLE);
 			assertEquals(i, ((MyViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
 		}
-		assertTrue(AppHost.visibleTexts(main.getWindow().getDecorView()).contains("蓝天科技"));
+		assertTrue(texts().contains("蓝天科技"));
 	}
 }

@@ -167,7 +167,6 @@ public class CustomerFragment extends BaseFragment implements
 	public void onResume() {
 		if (REFRESH) {
 			doSearch("");
-		} else {
 			REFRESH = false;
 		}
 		super.onResume();

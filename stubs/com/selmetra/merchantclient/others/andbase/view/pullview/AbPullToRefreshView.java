@@ -102,6 +102,17 @@ public class AbPullToRefreshView extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return pulled(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		pulled(event);
+		return true;
+	}
+
+	/** Starts a refresh or a load when the finger has moved far enough at the list's end. */
+	private boolean pulled(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = event.getY();
 			return false;
@@ -121,11 +132,6 @@ public class AbPullToRefreshView extends LinearLayout {
 			return true;
 		}
 		return false;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		return true;
 	}
 
 	private boolean isBusy() {

@@ -140,6 +140,7 @@ public class CustomerDetailActivity extends BaseActivity implements IGroundViewL
 		mCustomer.name = customer.name;
 		mCustomer.phone = customer.phone;
 		mCustomer.modifier = customer.modifier;
+		mCustomer.setPinyin();
 		setCustomerText();
 		mDb.update(mCustomer);
 	}
