@@ -14,6 +14,8 @@ import com.selmetra.merchantclient.common.utils.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -24,8 +26,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 public class GatewayServer {
 
@@ -84,7 +90,8 @@ public class GatewayServer {
 		if (uri.getPath().endsWith("/gateway")) {
 			JSONObject reply;
 			synchronized (this) {
-				reply = dispatch(String.valueOf(form.get("method")), form);
+				reply = dispatch(String.valueOf(form.get("method")), form,
+						exchange.getRequestHeaders().getFirst("Host"));
 			}
 			JSONObject envelope = new JSONObject(true);
 			envelope.put("executed", true);
@@ -92,6 +99,9 @@ public class GatewayServer {
 			envelope.put("content", reply.toJSONString());
 			body = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		} else if (uri.getPath().startsWith("/image/")) {
+			body = placeholderImage(uri.getPath());
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
 		} else {
 			status = 404;
 			body = ("no such page: " + uri.getPath()).getBytes(StandardCharsets.UTF_8);
@@ -117,7 +127,7 @@ public class GatewayServer {
 		return form;
 	}
 
-	private JSONObject dispatch(String method, Map<String, String> f) {
+	private JSONObject dispatch(String method, Map<String, String> f, String host) {
 		switch (method) {
 		case "selmetra.merchantsubuser.login":
 			return login(f);
@@ -136,6 +146,17 @@ public class GatewayServer {
 			return demandDetail(f);
 		case "selmetra.clientdemand.changestatus":
 			return changeDemandStatus(f);
+		case "selmetra.clientdemand.create":
+		case "selmetra.clientdemand.update":
+			return saveDemand(f, method.endsWith("create"));
+		case "selmetra.venue.querypage":
+			return venues(f);
+		case "selmetra.venue.querydetail":
+			return venueDetail(f, host);
+		case "selmetra.product.calendarquery":
+			return calendar(f);
+		case "selmetra.product.calendardetail":
+			return calendarDetail(f);
 		default:
 			return refuse("未知的方法: " + method);
 		}
@@ -355,5 +376,204 @@ public class GatewayServer {
 		}
 		demand.put("status", status);
 		return ok("LOCKD".equals(status) ? "锁定成功" : "取消成功");
+	}
+
+	/** A plain image of one colour per gallery picture, for /image/<venue>/<n>.png. */
+	private static byte[] placeholderImage(String path) throws IOException {
+		BufferedImage image = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
+		int rgb = 0x3C9BE8 ^ (path.hashCode() & 0x7F7F7F);
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	private JSONObject venues(Map<String, String> f) {
+		JSONArray mine = new JSONArray();
+		for (Object v : state.getJSONArray("venues")) {
+			if (((JSONObject) v).getString("storeId").equals(f.get("storeId"))) {
+				JSONObject venue = (JSONObject) ((JSONObject) v).clone();
+				for (String key : new String[] { "gallery", "layouts", "facilitys", "features" }) {
+					venue.remove(key);
+				}
+				mine.add(venue);
+			}
+		}
+		JSONObject reply = ok("查询成功");
+		JSONObject page = page(mine, f.get("pageable.page"), f.get("pageable.size"));
+		reply.put("lastPage", page.remove("last"));
+		reply.put("page", page);
+		return reply;
+	}
+
+	private JSONObject venueDetail(Map<String, String> f, String host) {
+		JSONObject venue = find(state.getJSONArray("venues"), "id", f.get("id"));
+		if (venue == null) {
+			return refuse("场地不存在");
+		}
+		JSONObject detail = (JSONObject) venue.clone();
+		JSONArray gallerys = new JSONArray();
+		for (int i = 0; i < venue.getIntValue("gallery"); i++) {
+			JSONObject picture = new JSONObject();
+			picture.put("imgUrl", "http://" + host + "/image/" + venue.get("id") + "/" + i + ".png");
+			gallerys.add(picture);
+		}
+		detail.remove("gallery");
+		detail.put("gallerys", gallerys);
+		JSONObject reply = ok("查询成功");
+		reply.put("venueDetail", detail);
+		return reply;
+	}
+
+	/** The slots of active requirements on that venue, by date: {date: [demand, slots]}. */
+	private TreeMap<String, List<JSONObject[]>> bookings(String productId) {
+		TreeMap<String, List<JSONObject[]>> days = new TreeMap<String, List<JSONObject[]>>();
+		for (Object d : state.getJSONArray("demands")) {
+			JSONObject demand = (JSONObject) d;
+			if ("CANCELED".equals(demand.getString("status"))) {
+				continue;
+			}
+			for (Object p : demand.getJSONArray("reservedProducts")) {
+				if (((JSONObject) p).getString("productId").equals(productId)) {
+					for (Object c : ((JSONObject) p).getJSONArray("calendars")) {
+						JSONObject slots = (JSONObject) c;
+						days.computeIfAbsent(slots.getString("calendar"), k -> new java.util.ArrayList<JSONObject[]>())
+								.add(new JSONObject[] { demand, slots });
+					}
+				}
+			}
+		}
+		return days;
+	}
+
+	private static final String[][] SLOTS = { { "morning", "AM" }, { "nooning", "PM" }, { "evening", "NIGHT" } };
+
+	private JSONObject calendar(Map<String, String> f) {
+		String start = f.get("startDate"), end = f.get("endDate");
+		JSONArray days = new JSONArray();
+		for (Map.Entry<String, List<JSONObject[]>> day : bookings(f.get("productId")).entrySet()) {
+			if (start != null && day.getKey().compareTo(start) < 0 || end != null && day.getKey().compareTo(end) > 0) {
+				continue;
+			}
+			JSONArray pieces = new JSONArray();
+			for (JSONObject[] booking : day.getValue()) {
+				for (String[] slot : SLOTS) {
+					if ("T".equals(booking[1].getString(slot[0]))) {
+						JSONObject piece = new JSONObject(true);
+						piece.put("timeFrame", simpleData(slot[1], null));
+						piece.put("status", simpleData(booking[0].getString("status"), null));
+						pieces.add(piece);
+					}
+				}
+			}
+			JSONObject calendarDay = new JSONObject(true);
+			calendarDay.put("calendar", day.getKey());
+			calendarDay.put("calendarInfos", pieces);
+			days.add(calendarDay);
+		}
+		JSONObject reply = ok("查询成功");
+		reply.put("calendayInfos", days);
+		return reply;
+	}
+
+	private JSONObject calendarDetail(Map<String, String> f) {
+		List<JSONObject[]> day = bookings(f.get("productId")).get(f.get("date"));
+		JSONArray infos = new JSONArray();
+		for (JSONObject[] booking : day == null ? new java.util.ArrayList<JSONObject[]>() : day) {
+			JSONObject info = new JSONObject(true);
+			String status = booking[0].getString("status");
+			info.put("calendar", f.get("date"));
+			info.put("eventType", booking[0].get("eventType"));
+			info.put("nameBD", booking[0].get("linkman"));
+			info.put("linkPhone", booking[0].get("phone"));
+			info.put("status", simpleData(status, "LOCKD".equals(status) ? "锁定" : "预定"));
+			info.put("am", simpleData("T".equals(booking[1].getString("morning")) ? "T" : "F", null));
+			info.put("pm", simpleData("T".equals(booking[1].getString("nooning")) ? "T" : "F", null));
+			info.put("night", simpleData("T".equals(booking[1].getString("evening")) ? "T" : "F", null));
+			infos.add(info);
+		}
+		JSONObject reply = ok("查询成功");
+		reply.put("calendarInfos", infos);
+		return reply;
+	}
+
+	private JSONObject typeOf(String types, String value) {
+		JSONObject type = find(state.getJSONArray(types), "value", value);
+		return type == null ? simpleData(value, value) : type;
+	}
+
+	private static Float number(String text) {
+		return text == null || text.trim().isEmpty() ? null : Float.valueOf(text.trim());
+	}
+
+	/** Records a lock or reservation (create) or re-locks a requirement (update, with id). */
+	private JSONObject saveDemand(Map<String, String> f, boolean create) {
+		String missing = missing(f, "status", "jsonProducts");
+		if (missing != null) {
+			return refuse(missing);
+		}
+		JSONArray demands = state.getJSONArray("demands");
+		JSONObject demand = create ? new JSONObject(true) : find(demands, "id", f.get("id"));
+		if (demand == null) {
+			return refuse("需求不存在");
+		}
+		if (create) {
+			demand.put("id", nextId(demands));
+			demand.put("clientId", f.get("clientId") == null ? null : Long.valueOf(f.get("clientId")));
+			demand.put("gmtCreate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			demands.add(demand);
+		}
+		demand.put("status", f.get("status"));
+		for (String key : new String[] { "eventType", "remark", "company" }) {
+			demand.put(key, f.get(key));
+		}
+		if (create) {
+			demand.put("linkman", f.get("linkman"));
+			demand.put("phone", f.get("phone"));
+		}
+		for (String key : new String[] { "peopleMinCount", "peopleMaxCount", "budgetMin", "budgetMax", "reserveDays" }) {
+			Float value = number(f.get(key));
+			demand.put(key, value == null ? null : value.longValue());
+		}
+		float sum = 0, diningSum = 0, roomSum = 0;
+		JSONArray products = JSON.parseArray(f.get("jsonProducts"));
+		for (Object p : products) {
+			Float price = number(((JSONObject) p).getString("price"));
+			sum += price == null ? 0 : price;
+		}
+		JSONArray dinings = new JSONArray();
+		for (int i = 0; f.get("dinings[" + i + "].diningTime") != null; i++) {
+			String head = "dinings[" + i + "].";
+			JSONObject dining = new JSONObject(true);
+			String time = f.get(head + "diningTime");
+			dining.put("diningTime", simpleData(time, "LUNCH".equals(time) ? "午餐" : "晚餐"));
+			dining.put("diningType", typeOf("diningType", f.get(head + "diningType")));
+			dining.put("peoples", number(f.get(head + "peoples")) == null ? null : number(f.get(head + "peoples")).longValue());
+			dining.put("diningCount", number(f.get(head + "diningCount")) == null ? null : number(f.get(head + "diningCount")).longValue());
+			dining.put("subtotal", number(f.get(head + "subtotal")));
+			diningSum += number(f.get(head + "subtotal")) == null ? 0 : number(f.get(head + "subtotal"));
+			dinings.add(dining);
+		}
+		JSONArray rooms = new JSONArray();
+		if (f.get("rooms[0].roomType") != null) {
+			JSONObject room = new JSONObject(true);
+			room.put("roomType", typeOf("roomType", f.get("rooms[0].roomType")));
+			room.put("roomCount", number(f.get("rooms[0].roomCount")) == null ? null : number(f.get("rooms[0].roomCount")).longValue());
+			room.put("days", number(f.get("rooms[0].days")) == null ? null : number(f.get("rooms[0].days")).longValue());
+			room.put("subtotal", number(f.get("rooms[0].subtotal")));
+			roomSum += number(f.get("rooms[0].subtotal")) == null ? 0 : number(f.get("rooms[0].subtotal"));
+			rooms.add(room);
+		}
+		demand.put("reservedProducts", products);
+		demand.put("dinings", dinings);
+		demand.put("rooms", rooms);
+		demand.put("diningSum", diningSum);
+		demand.put("roomSum", roomSum);
+		demand.put("sum", sum + diningSum + roomSum);
+		return ok("LOCKD".equals(f.get("status")) ? "锁定成功" : "预定成功");
 	}
 }

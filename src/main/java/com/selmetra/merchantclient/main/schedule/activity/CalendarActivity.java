@@ -407,6 +407,7 @@ public class CalendarActivity extends BaseActivity
 			GroundMonth groundMonth = mGroundMonths.get(i);
 			if (!containSelect(groundMonth)) {
 				mGroundMonths.remove(groundMonth);
+				i--;
 			}
 		}
 	}
@@ -716,11 +717,15 @@ public class CalendarActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// RESULT_FIRST_USER from the lock/reserve screen is passed up and this screen closes. Any
-		// other result reloads the calendar.
+		// other result reloads the calendar, after RESULT_OK without the sent selections.
 		if (resultCode == RESULT_FIRST_USER) {
 			setResult(RESULT_FIRST_USER);
 			finish();
 		} else {
+			if (resultCode == RESULT_OK) {
+				// The selections were locked or reserved: the months are built anew from the server.
+				mGroundMonths = null;
+			}
 			getDaysData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

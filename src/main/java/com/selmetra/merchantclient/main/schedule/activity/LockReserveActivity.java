@@ -1112,11 +1112,12 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 	}
 
 	/**
-	 * Removes the ground from the static CalendarActivity.mGroundMonths as well as from schedules,
+	 * Removes the ground from mGroundTimeList, the static CalendarActivity.mGroundMonths and schedules,
 	 * so the calendar sees the deletion too. Only the first match in each list is removed, and the
 	 * break stops the loop right after removing, before the indexes shift.
 	 */
 	public void delete(GroundTime time) {
+		mGroundTimeList.remove(time);
 		for (int j = 0; j < CalendarActivity.mGroundMonths.size(); j++) {
 			GroundMonth gm = CalendarActivity.mGroundMonths.get(j);
 			if ((gm.schedule.id + "").equals(time.groundId)) {

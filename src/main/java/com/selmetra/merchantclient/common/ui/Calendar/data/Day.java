@@ -3,6 +3,7 @@ package com.selmetra.merchantclient.common.ui.Calendar.data;
 import com.selmetra.merchantclient.common.ui.Calendar.CalendarCell;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class Day implements Serializable {
     /**
      * 预定人员名单
      */
-    private List<String> reservePerson;
+    private List<String> reservePerson = new ArrayList<String>();
 
     /**
      * Optional. When it is null, getCalendar falls back to the cell's date, so at least one of
