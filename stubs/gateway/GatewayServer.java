@@ -157,6 +157,12 @@ public class GatewayServer {
 			return calendar(f);
 		case "selmetra.product.calendardetail":
 			return calendarDetail(f);
+		case "selmetra.enquiry.querypage":
+			return enquiries(f);
+		case "selmetra.enquiry.querydetail":
+			return enquiryDetail(f);
+		case "selmetra.enquiry.statuschange":
+			return changeEnquiry(f);
 		default:
 			return refuse("未知的方法: " + method);
 		}
@@ -575,5 +581,163 @@ public class GatewayServer {
 		demand.put("roomSum", roomSum);
 		demand.put("sum", sum + diningSum + roomSum);
 		return ok("LOCKD".equals(f.get("status")) ? "锁定成功" : "预定成功");
+	}
+
+	private static final Map<String, String> ENQUIRY_STATUS = new HashMap<String, String>();
+	static {
+		String[] names = { "INIT", "新询价", "HANDLING", "处理中", "HANDLED", "已报价", "DEFERRED", "已延期",
+				"RE_HANDLER", "重报价", "PREPAID", "已确认", "COLSED", "已关闭", "COMPLETED", "已完成",
+				"INVALID", "已失效" };
+		for (int i = 0; i < names.length; i += 2) {
+			ENQUIRY_STATUS.put(names[i], names[i + 1]);
+		}
+	}
+
+	/** An inquiry as the app reads it: status and contact flag as {"value","displayName"}. */
+	private static JSONObject enquiryView(JSONObject enquiry) {
+		JSONObject view = (JSONObject) enquiry.clone();
+		String status = enquiry.getString("status");
+		view.put("hadnoverStatus", simpleData(status, ENQUIRY_STATUS.get(status)));
+		view.put("iscontact", simpleData(enquiry.getString("iscontact"), null));
+		view.put("id", enquiry.get("hadnoverId"));
+		return view;
+	}
+
+	private JSONObject enquiries(Map<String, String> f) {
+		List<String> statuses = new java.util.ArrayList<String>();
+		if (f.get("hadnoverStatus") != null) {
+			statuses.add(f.get("hadnoverStatus"));
+		}
+		for (int i = 0; f.get("hadnoverStatusies[" + i + "]") != null; i++) {
+			statuses.add(f.get("hadnoverStatusies[" + i + "]"));
+		}
+		JSONArray found = new JSONArray();
+		for (Object e : state.getJSONArray("enquiries")) {
+			JSONObject enquiry = (JSONObject) e;
+			if (enquiry.getString("assigntoId").equals(f.get("assigntoId"))
+					&& statuses.contains(enquiry.getString("status"))
+					&& (f.get("handlerId") == null || f.get("handlerId").equals(enquiry.getString("handlerId")))) {
+				found.add(enquiryView(enquiry));
+			}
+		}
+		JSONObject reply = ok("查询成功");
+		JSONObject page = page(found, f.get("pageable.page"), f.get("pageable.size"));
+		reply.put("lastPage", page.remove("last"));
+		reply.put("page", page);
+		return reply;
+	}
+
+	private JSONObject enquiryDetail(Map<String, String> f) {
+		JSONObject enquiry = find(state.getJSONArray("enquiries"), "hadnoverId", f.get("id"));
+		if (enquiry == null) {
+			return refuse("询价单不存在");
+		}
+		JSONObject reply = ok("查询成功");
+		reply.put("info", enquiryView(enquiry));
+		return reply;
+	}
+
+	/** The statuses from which each action may move an inquiry. */
+	private static final Map<String, List<String>> ENQUIRY_FROM = new HashMap<String, List<String>>();
+	static {
+		ENQUIRY_FROM.put("HANDLING", List.of("INIT"));
+		ENQUIRY_FROM.put("HANDLED", List.of("HANDLING"));
+		ENQUIRY_FROM.put("RE_HANDLER", List.of("HANDLED", "DEFERRED", "RE_HANDLER", "PREPAID"));
+		ENQUIRY_FROM.put("DEFERRED", List.of("HANDLED"));
+		ENQUIRY_FROM.put("PREPAID", List.of("HANDLED", "DEFERRED", "RE_HANDLER"));
+		ENQUIRY_FROM.put("COLSED", List.of("HANDLING", "HANDLED", "DEFERRED", "RE_HANDLER", "PREPAID"));
+	}
+
+	private JSONObject changeEnquiry(Map<String, String> f) {
+		JSONObject enquiry = find(state.getJSONArray("enquiries"), "hadnoverId", f.get("hadnoverId"));
+		if (enquiry == null) {
+			return refuse("询价单不存在");
+		}
+		String action = f.get("action");
+		List<String> from = ENQUIRY_FROM.get(action);
+		if (from == null || !from.contains(enquiry.getString("status"))) {
+			return refuse("INIT".equals(enquiry.getString("status")) || !"HANDLING".equals(action)
+					? "当前状态不能执行该操作" : "该询价单已被领取");
+		}
+		if ("HANDLING".equals(action)) {
+			enquiry.put("handlerId", f.get("operatorId"));
+		} else if ("HANDLED".equals(action) || "RE_HANDLER".equals(action)) {
+			storeOffer(enquiry, f);
+		} else if ("DEFERRED".equals(action)) {
+			if (missing(f, "reserveDays") != null) {
+				return refuse("请选择延期天数");
+			}
+			enquiry.put("reserveDays", enquiry.getIntValue("reserveDays") + Integer.parseInt(f.get("reserveDays")));
+			enquiry.put("reason", f.get("reason"));
+		} else if ("PREPAID".equals(action)) {
+			List<String> confirmed = new java.util.ArrayList<String>();
+			for (int i = 0; f.get("confirmedProducts[" + i + "]") != null; i++) {
+				confirmed.add(f.get("confirmedProducts[" + i + "]"));
+			}
+			if (confirmed.isEmpty()) {
+				return refuse("请选择档期");
+			}
+			for (Object v : enquiry.getJSONArray("venuesResInfos")) {
+				JSONObject venue = (JSONObject) v;
+				if (confirmed.contains(venue.getString("productId"))) {
+					venue.put("status", simpleData("LOCKD", "锁定"));
+				}
+			}
+		} else if ("COLSED".equals(action)) {
+			enquiry.put("reason", f.get("reason"));
+		}
+		enquiry.put("status", action);
+		return ok("操作成功");
+	}
+
+	/** An offer: the chosen venues with their slots and prices, the dining and room prices. */
+	private static void storeOffer(JSONObject enquiry, Map<String, String> f) {
+		String[][] frames = { { "morning", "AM" }, { "nooning", "PM" }, { "evening", "NIGHT" } };
+		JSONArray venues = new JSONArray();
+		float sum = 0;
+		for (Object p : JSON.parseArray(f.get("jsonProducts"))) {
+			JSONObject product = (JSONObject) p;
+			JSONArray days = new JSONArray();
+			for (Object c : product.getJSONArray("calendars")) {
+				JSONArray slots = new JSONArray();
+				for (String[] frame : frames) {
+					if ("T".equals(((JSONObject) c).getString(frame[0]))) {
+						JSONObject slot = new JSONObject();
+						slot.put("timeFrame", simpleData(frame[1], null));
+						slots.add(slot);
+					}
+				}
+				JSONObject day = new JSONObject(true);
+				day.put("calendar", ((JSONObject) c).getString("calendar"));
+				day.put("venuesSchInfos", slots);
+				days.add(day);
+			}
+			JSONObject venue = new JSONObject(true);
+			venue.put("productId", product.get("productId"));
+			venue.put("productName", product.get("productName"));
+			venue.put("subtotal", product.getString("price"));
+			venue.put("reserveDays", f.get("reserveDays"));
+			venue.put("status", simpleData("RESERVE", "预定"));
+			venue.put("venuesInfos", days);
+			venues.add(venue);
+			sum += product.getFloatValue("price");
+		}
+		enquiry.put("venuesResInfos", venues);
+		enquiry.put("diningSum", subtotals(f.get("jsonDinings")));
+		enquiry.put("roomSum", subtotals(f.get("jsonRooms")));
+		enquiry.put("sum", sum + enquiry.getFloatValue("diningSum") + enquiry.getFloatValue("roomSum"));
+		enquiry.put("reserveDays", f.get("reserveDays"));
+		enquiry.put("offerMemo", f.get("memo"));
+	}
+
+	private static Float subtotals(String json) {
+		if (json == null) {
+			return null;
+		}
+		float sum = 0;
+		for (Object item : JSON.parseArray(json)) {
+			sum += ((JSONObject) item).getFloatValue("subtotal");
+		}
+		return sum;
 	}
 }

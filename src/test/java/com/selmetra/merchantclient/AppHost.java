@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +69,9 @@ public class AppHost {
 			if (caller != null && !caller.controller.get().isFinishing()) {
 				caller.controller.pause().stop();
 			}
-			screens.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, caller));
+			// A copy is started: Robolectric keys a request for a result by the asked intent itself.
+			screens.add(new Screen(Robolectric.buildActivity(type, new Intent(intent)).setup(), intent,
+					caller));
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -88,7 +91,8 @@ public class AppHost {
 		long end = quietSince + 20000;
 		while (System.currentTimeMillis() < end
 				&& System.currentTimeMillis() - quietSince < 100) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// A frame's time passes, so that layout and drawing run as on a phone.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			if (step() || requestsRunning()) {
 				quietSince = System.currentTimeMillis();
 			} else {
@@ -145,6 +149,14 @@ public class AppHost {
 				below.controller.restart().resume();
 			}
 		}
+	}
+
+	/** Ends every activity that is still open, as the phone does when the app is closed. */
+	public void closeAll() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			screens.get(i).controller.pause().stop().destroy();
+		}
+		screens.clear();
 	}
 
 	/** Presses back on the top activity. */

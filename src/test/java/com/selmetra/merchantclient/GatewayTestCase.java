@@ -34,6 +34,7 @@ public abstract class GatewayTestCase {
 
 	@After
 	public void stopGateway() {
+		host.closeAll();
 		gateway.stop();
 	}
 
@@ -75,11 +76,32 @@ public abstract class GatewayTestCase {
 
 	/** Drags a finger down over the view, as a pull to refresh does. */
 	protected Activity pullDown(View view) {
+		return drag(view, 10, 300);
+	}
+
+	/** Drags a finger up over the view, as a pull to load more does. */
+	protected Activity pullUp(View view) {
+		return drag(view, 300, 10);
+	}
+
+	private Activity drag(View view, float fromY, float toY) {
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, toY, 0));
 		return host.settle();
+	}
+
+	/** The page that the pager shows. */
+	protected static View currentPage(ViewGroup pager) {
+		int item = ((android.support.v4.view.ViewPager) pager).getCurrentItem();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page.getLeft() == item * pager.getWidth()) {
+				return page;
+			}
+		}
+		throw new AssertionError("no page shown");
 	}
 
 	/** The texts that the top screen shows. */

@@ -67,10 +67,14 @@ public class VenuesTest extends GatewayTestCase {
 
 	/** Pages to the day's month with the arrow and taps the day. */
 	protected Activity tapDay(Calendar day) {
+		return tapDay(host, day);
+	}
+
+	static Activity tapDay(AppHost host, Calendar day) {
 		TextView month = host.current().findViewById(R.id.tv_date);
 		String wanted = day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月";
 		for (int i = 0; i < 6 && !month.getText().toString().equals(wanted); i++) {
-			click(R.id.tv_next_month);
+			host.click(host.current().findViewById(R.id.tv_next_month));
 		}
 		assertEquals(wanted, month.getText().toString());
 		List<CalendarCell> all = new ArrayList<CalendarCell>();
@@ -113,27 +117,35 @@ public class VenuesTest extends GatewayTestCase {
 	}
 
 	private Activity switchVenue(String name) {
-		click(host.current().findViewById(R.id.layout_title).findViewById(R.id.layout_title_center));
+		return switchVenue(host, name);
+	}
+
+	static Activity switchVenue(AppHost host, String name) {
+		host.click(host.current().findViewById(R.id.layout_title).findViewById(R.id.layout_title_center));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = dialog.findViewById(R.id.listview);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(name)) {
-				return click(row);
+				return host.click(row);
 			}
 		}
 		throw new AssertionError("no venue " + name);
 	}
 
 	private Activity setGroundPrices(String... prices) {
-		click(R.id.layout_ground_price);
+		return setGroundPrices(host, prices);
+	}
+
+	static Activity setGroundPrices(AppHost host, String... prices) {
+		host.click(host.current().findViewById(R.id.layout_ground_price));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = dialog.findViewById(R.id.listview);
 		for (int i = 0; i < prices.length; i++) {
 			View row = list.getChildAt(i);
 			((TextView) row.findViewById(R.id.edit_price)).setText(prices[i]);
 		}
-		return click(dialog.findViewById(R.id.btn_sure));
+		return host.click(dialog.findViewById(R.id.btn_sure));
 	}
 
 	private Activity fillCommonFields(Activity form) {
@@ -203,16 +215,6 @@ public class VenuesTest extends GatewayTestCase {
 		assertEquals(3, pictures.getAdapter().getCount());
 		pictures.setCurrentItem(2);
 		assertEquals(2, pictures.getCurrentItem());
-	}
-
-	private static View currentPage(ViewPager pager) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-				return page;
-			}
-		}
-		throw new AssertionError("no page shown");
 	}
 
 	@Test

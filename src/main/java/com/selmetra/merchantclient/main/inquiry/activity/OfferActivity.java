@@ -387,6 +387,7 @@ public class OfferActivity extends BaseActivity implements IDialogClickListener,
 	}
 	@Override
 	public void delete(GroundTime groundTime) {
+		mGroundTimeList.remove(groundTime);
 		for(int i=0;i<CalendarSelectActivity.mGroundMonths.size();i++){
 			GroundMonth groundMonth=CalendarSelectActivity.mGroundMonths.get(i);
 			if((groundMonth.schedule.id+"").equals(groundTime.groundId)){
