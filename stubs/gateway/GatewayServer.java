@@ -99,6 +99,10 @@ public class GatewayServer {
 			envelope.put("content", reply.toJSONString());
 			body = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		} else if (uri.getPath().endsWith("/app/versionDownload")) {
+			body = packageFile(form.get("id"));
+			status = body == null ? 404 : 200;
+			body = body == null ? new byte[0] : body;
 		} else if (uri.getPath().startsWith("/image/")) {
 			body = placeholderImage(uri.getPath());
 			exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -157,6 +161,12 @@ public class GatewayServer {
 			return calendar(f);
 		case "selmetra.product.calendardetail":
 			return calendarDetail(f);
+		case "selmetra.version.update":
+			return newestVersion(f);
+		case "selmetra.merchantsubuser.shield":
+		case "selmetra.merchantsubuser.updatemobile":
+		case "selmetra.merchantsubuser.updatepassword":
+			return changeUser(method.substring(method.lastIndexOf('.') + 1), f);
 		case "selmetra.enquiry.querypage":
 			return enquiries(f);
 		case "selmetra.enquiry.querydetail":
@@ -739,5 +749,63 @@ public class GatewayServer {
 			sum += ((JSONObject) item).getFloatValue("subtotal");
 		}
 		return sum;
+	}
+
+	/** The newest version for that system; "success" tells whether it is newer than versionNo. */
+	private JSONObject newestVersion(Map<String, String> f) {
+		JSONObject newest = null;
+		for (Object v : state.getJSONArray("versions")) {
+			JSONObject version = (JSONObject) v;
+			if (version.getString("system").equals(f.get("system"))
+					&& (newest == null || version.getLongValue("version") > newest.getLongValue("version"))) {
+				newest = version;
+			}
+		}
+		JSONObject reply = ok("查询成功");
+		if (newest != null) {
+			reply.putAll(newest);
+		}
+		reply.put("success", newest != null && newest.getLongValue("version") > Long.parseLong(f.get("versionNo")));
+		return reply;
+	}
+
+	/** The package file of a version: a zip that names it. */
+	private byte[] packageFile(String id) throws IOException {
+		JSONObject version = find(state.getJSONArray("versions"), "id", id);
+		if (version == null) {
+			return null;
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+		zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+		zip.write(version.getString("showVersion").getBytes(StandardCharsets.UTF_8));
+		zip.close();
+		return bytes.toByteArray();
+	}
+
+	/** The signed-in user's own settings: shield (hide the phone), updatemobile, updatepassword. */
+	private JSONObject changeUser(String action, Map<String, String> f) {
+		JSONObject user = user("id", f.get("id"));
+		if (user == null) {
+			return refuse("用户不存在");
+		}
+		if ("shield".equals(action)) {
+			if (!"T".equals(f.get("isOpen")) && !"F".equals(f.get("isOpen"))) {
+				return refuse("isOpen不正确");
+			}
+			user.put("isOpen", f.get("isOpen"));
+		} else if ("updatemobile".equals(action)) {
+			String mobile = f.get("mobile");
+			if (mobile == null || !mobile.matches("1\\d{10}")) {
+				return refuse("mobile不是一个合法的手机号码");
+			}
+			user.put("mobile", mobile);
+		} else {
+			if (!user.getString("password").equals(f.get("oldPassword"))) {
+				return refuse("原密码错误");
+			}
+			user.put("password", f.get("newPassword"));
+		}
+		return ok("修改成功");
 	}
 }

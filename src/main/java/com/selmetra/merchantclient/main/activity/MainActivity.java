@@ -24,7 +24,9 @@ import com.selmetra.merchantclient.main.fragment.InquiryFragment;
 import com.selmetra.merchantclient.main.fragment.MineFragment;
 import com.selmetra.merchantclient.main.fragment.ScheduleFragment;
 import com.selmetra.merchantclient.main.mine.about.AboutActivity;
+import com.selmetra.merchantclient.main.mine.notice.activity.NoticeActivity;
 import com.selmetra.merchantclient.main.mine.phone.actitivty.PhoneActivity;
+import com.selmetra.merchantclient.main.mine.set.activity.AdviceActivity;
 import com.selmetra.merchantclient.main.mine.set.activity.ModifyPasswordActivity;
 
 public class MainActivity extends ViewPagerActivity implements
@@ -137,6 +139,14 @@ public class MainActivity extends ViewPagerActivity implements
 			imageLoader.clearMemoryCache();
 			Toast.makeText(this, "已清理", Toast.LENGTH_SHORT).show();
 			mMineFragment.resetCacheText();
+			break;
+		case Mine2Advice:
+			// 意见反馈
+			startActivity(new Intent(this, AdviceActivity.class));
+			break;
+		case Mine2Notice:
+			// 消息通知
+			startActivity(new Intent(this, NoticeActivity.class));
 			break;
 		case Mine2About:
 			// 关于

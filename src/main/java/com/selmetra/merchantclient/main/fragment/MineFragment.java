@@ -91,6 +91,7 @@ public class MineFragment extends BaseFragment implements IDialogClickListener, 
 		mView.findViewById(R.id.layout_version).setOnClickListener(this);
 		mView.findViewById(R.id.layout_cache).setOnClickListener(this);
 		mView.findViewById(R.id.layout_advice).setOnClickListener(this);
+		mView.findViewById(R.id.layout_notice).setOnClickListener(this);
 		mView.findViewById(R.id.layout_about).setOnClickListener(this);
 		mView.findViewById(R.id.btn_exit).setOnClickListener(this);
 	}
@@ -117,6 +118,9 @@ public class MineFragment extends BaseFragment implements IDialogClickListener, 
 			break;
 		case R.id.layout_advice:
 			action = FragmentAction.Mine2Advice;	
+			break;
+		case R.id.layout_notice:
+			action = FragmentAction.Mine2Notice;
 			break;
 		case R.id.layout_about:
 			action = FragmentAction.Mine2About;
