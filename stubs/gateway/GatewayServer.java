@@ -526,6 +526,11 @@ public class GatewayServer {
 		return text == null || text.trim().isEmpty() ? null : Float.valueOf(text.trim());
 	}
 
+	private static Long whole(String text) {
+		Float value = number(text);
+		return value == null ? null : value.longValue();
+	}
+
 	/** Records a lock or reservation (create) or re-locks a requirement (update, with id). */
 	private JSONObject saveDemand(Map<String, String> f, boolean create) {
 		String missing = missing(f, "status", "jsonProducts");
@@ -552,8 +557,7 @@ public class GatewayServer {
 			demand.put("phone", f.get("phone"));
 		}
 		for (String key : new String[] { "peopleMinCount", "peopleMaxCount", "budgetMin", "budgetMax", "reserveDays" }) {
-			Float value = number(f.get(key));
-			demand.put(key, value == null ? null : value.longValue());
+			demand.put(key, whole(f.get(key)));
 		}
 		float sum = 0, diningSum = 0, roomSum = 0;
 		JSONArray products = JSON.parseArray(f.get("jsonProducts"));
@@ -568,20 +572,20 @@ public class GatewayServer {
 			String time = f.get(head + "diningTime");
 			dining.put("diningTime", simpleData(time, "LUNCH".equals(time) ? "午餐" : "晚餐"));
 			dining.put("diningType", typeOf("diningType", f.get(head + "diningType")));
-			dining.put("peoples", number(f.get(head + "peoples")) == null ? null : number(f.get(head + "peoples")).longValue());
-			dining.put("diningCount", number(f.get(head + "diningCount")) == null ? null : number(f.get(head + "diningCount")).longValue());
+			dining.put("peoples", whole(f.get(head + "peoples")));
+			dining.put("diningCount", whole(f.get(head + "diningCount")));
 			dining.put("subtotal", number(f.get(head + "subtotal")));
-			diningSum += number(f.get(head + "subtotal")) == null ? 0 : number(f.get(head + "subtotal"));
+			diningSum += dining.getFloatValue("subtotal");
 			dinings.add(dining);
 		}
 		JSONArray rooms = new JSONArray();
 		if (f.get("rooms[0].roomType") != null) {
 			JSONObject room = new JSONObject(true);
 			room.put("roomType", typeOf("roomType", f.get("rooms[0].roomType")));
-			room.put("roomCount", number(f.get("rooms[0].roomCount")) == null ? null : number(f.get("rooms[0].roomCount")).longValue());
-			room.put("days", number(f.get("rooms[0].days")) == null ? null : number(f.get("rooms[0].days")).longValue());
+			room.put("roomCount", whole(f.get("rooms[0].roomCount")));
+			room.put("days", whole(f.get("rooms[0].days")));
 			room.put("subtotal", number(f.get("rooms[0].subtotal")));
-			roomSum += number(f.get("rooms[0].subtotal")) == null ? 0 : number(f.get("rooms[0].subtotal"));
+			roomSum += room.getFloatValue("subtotal");
 			rooms.add(room);
 		}
 		demand.put("reservedProducts", products);

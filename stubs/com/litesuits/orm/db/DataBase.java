@@ -118,9 +118,8 @@ public class DataBase {
 	}
 
 	private static String sqlType(Class<?> type) {
-		if (type == long.class || type == int.class || type == short.class || type == byte.class
-				|| type == boolean.class || type == Long.class || type == Integer.class
-				|| type == Boolean.class) {
+		if (type == long.class || type == int.class || type == boolean.class || type == Long.class
+				|| type == Integer.class || type == Boolean.class) {
 			return "INTEGER";
 		}
 		if (type == float.class || type == double.class || type == Float.class
@@ -212,8 +211,7 @@ public class DataBase {
 		if (type == int.class || type == Integer.class) {
 			return cursor.getInt(index);
 		}
-		if (type == long.class || type == Long.class || type == short.class
-				|| type == byte.class) {
+		if (type == long.class || type == Long.class) {
 			return cursor.getLong(index);
 		}
 		if (type == float.class || type == Float.class) {
@@ -235,15 +233,7 @@ public class DataBase {
 
 	private static void set(Field field, Object entity, Object value) {
 		try {
-			if (field.getType() == short.class) {
-				field.setShort(entity, ((Number) value).shortValue());
-			} else if (field.getType() == byte.class) {
-				field.setByte(entity, ((Number) value).byteValue());
-			} else if (field.getType() == int.class && value instanceof Long) {
-				field.setInt(entity, ((Long) value).intValue());
-			} else {
-				field.set(entity, value);
-			}
+			field.set(entity, value);
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
