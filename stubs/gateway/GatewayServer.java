@@ -25,11 +25,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -101,8 +105,10 @@ public class GatewayServer {
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 		} else if (uri.getPath().endsWith("/app/versionDownload")) {
 			body = packageFile(form.get("id"));
-			status = body == null ? 404 : 200;
-			body = body == null ? new byte[0] : body;
+			if (body == null) {
+				status = 404;
+				body = new byte[0];
+			}
 		} else if (uri.getPath().startsWith("/image/")) {
 			body = placeholderImage(uri.getPath());
 			exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -457,7 +463,7 @@ public class GatewayServer {
 				if (((JSONObject) p).getString("productId").equals(productId)) {
 					for (Object c : ((JSONObject) p).getJSONArray("calendars")) {
 						JSONObject slots = (JSONObject) c;
-						days.computeIfAbsent(slots.getString("calendar"), k -> new java.util.ArrayList<JSONObject[]>())
+						days.computeIfAbsent(slots.getString("calendar"), k -> new ArrayList<JSONObject[]>())
 								.add(new JSONObject[] { demand, slots });
 					}
 				}
@@ -499,7 +505,7 @@ public class GatewayServer {
 	private JSONObject calendarDetail(Map<String, String> f) {
 		List<JSONObject[]> day = bookings(f.get("productId")).get(f.get("date"));
 		JSONArray infos = new JSONArray();
-		for (JSONObject[] booking : day == null ? new java.util.ArrayList<JSONObject[]>() : day) {
+		for (JSONObject[] booking : day == null ? new ArrayList<JSONObject[]>() : day) {
 			JSONObject info = new JSONObject(true);
 			String status = booking[0].getString("status");
 			info.put("calendar", f.get("date"));
@@ -545,7 +551,7 @@ public class GatewayServer {
 		if (create) {
 			demand.put("id", nextId(demands));
 			demand.put("clientId", f.get("clientId") == null ? null : Long.valueOf(f.get("clientId")));
-			demand.put("gmtCreate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			demand.put("gmtCreate", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
 			demands.add(demand);
 		}
 		demand.put("status", f.get("status"));
@@ -618,7 +624,7 @@ public class GatewayServer {
 	}
 
 	private JSONObject enquiries(Map<String, String> f) {
-		List<String> statuses = new java.util.ArrayList<String>();
+		List<String> statuses = new ArrayList<String>();
 		if (f.get("hadnoverStatus") != null) {
 			statuses.add(f.get("hadnoverStatus"));
 		}
@@ -684,7 +690,7 @@ public class GatewayServer {
 			enquiry.put("reserveDays", enquiry.getIntValue("reserveDays") + Integer.parseInt(f.get("reserveDays")));
 			enquiry.put("reason", f.get("reason"));
 		} else if ("PREPAID".equals(action)) {
-			List<String> confirmed = new java.util.ArrayList<String>();
+			List<String> confirmed = new ArrayList<String>();
 			for (int i = 0; f.get("confirmedProducts[" + i + "]") != null; i++) {
 				confirmed.add(f.get("confirmedProducts[" + i + "]"));
 			}
@@ -706,7 +712,6 @@ public class GatewayServer {
 
 	/** An offer: the chosen venues with their slots and prices, the dining and room prices. */
 	private static void storeOffer(JSONObject enquiry, Map<String, String> f) {
-		String[][] frames = { { "morning", "AM" }, { "nooning", "PM" }, { "evening", "NIGHT" } };
 		JSONArray venues = new JSONArray();
 		float sum = 0;
 		for (Object p : JSON.parseArray(f.get("jsonProducts"))) {
@@ -714,7 +719,7 @@ public class GatewayServer {
 			JSONArray days = new JSONArray();
 			for (Object c : product.getJSONArray("calendars")) {
 				JSONArray slots = new JSONArray();
-				for (String[] frame : frames) {
+				for (String[] frame : SLOTS) {
 					if ("T".equals(((JSONObject) c).getString(frame[0]))) {
 						JSONObject slot = new JSONObject();
 						slot.put("timeFrame", simpleData(frame[1], null));
@@ -780,8 +785,8 @@ public class GatewayServer {
 			return null;
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
-		zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("version.txt"));
 		zip.write(version.getString("showVersion").getBytes(StandardCharsets.UTF_8));
 		zip.close();
 		return bytes.toByteArray();

@@ -28,11 +28,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DataBase {
 
 	private final SQLiteDatabase db;
+	/** The classes whose table this instance has made sure of, with their AUTO_INCREMENT key. */
+	private final Map<Class<?>, Field> tables = new HashMap<Class<?>, Field>();
 
 	public DataBase(Context context, String dbName) {
 		db = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
@@ -131,6 +135,9 @@ public class DataBase {
 
 	/** Creates the entity's table if it is missing; returns its AUTO_INCREMENT key field, if any. */
 	private Field createTable(Class<?> type) {
+		if (tables.containsKey(type)) {
+			return tables.get(type);
+		}
 		Field key = null;
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table(type))
 				.append(" (");
@@ -151,6 +158,7 @@ public class DataBase {
 			}
 		}
 		db.execSQL(sql.append(')').toString());
+		tables.put(type, key);
 		return key;
 	}
 
