@@ -10,7 +10,6 @@ package gateway;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.selmetra.merchantclient.common.utils.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -49,10 +48,6 @@ public class GatewayServer {
 	public GatewayServer(String seedPath) throws IOException {
 		state = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath)),
 				StandardCharsets.UTF_8));
-		for (Object user : state.getJSONArray("users")) {
-			JSONObject u = (JSONObject) user;
-			u.put("password", MD5Util.MD5(u.getString("password")));
-		}
 		// Seeded slots name their day as an offset from today, so that they stay ahead.
 		for (Object demand : state.getJSONArray("demands")) {
 			for (Object product : ((JSONObject) demand).getJSONArray("reservedProducts")) {

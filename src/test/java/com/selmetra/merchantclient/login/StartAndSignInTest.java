@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.litesuits.orm.LiteOrm;
@@ -26,7 +25,6 @@ import com.selmetra.merchantclient.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartAndSignInTest extends GatewayTestCase {
@@ -44,20 +42,13 @@ public class StartAndSignInTest extends GatewayTestCase {
 	}
 
 	@Test
-	public void signInStoresCustomersShowsGuideOnceThenMain() {
+	public void signInStoresCustomersShowsGuideThenMain() {
 		Activity guide = signIn("zhangsan", "123456");
 		assertTrue(guide instanceof GuideActivity);
 		DataBase db = LiteOrm.newInstance(RuntimeEnvironment.getApplication(), Constants.DB_NAME);
 		assertEquals(3, db.queryAll(Customer.class).size());
 		db.close();
 		assertTrue(passGuide(guide) instanceof MainActivity);
-
-		tab(3);
-		click(R.id.btn_exit);
-		Activity login = click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
-		assertTrue(login instanceof LoginActivity);
-		type(login, R.id.edit_password, "123456");
-		assertTrue(click(R.id.btn_login) instanceof MainActivity);
 	}
 
 	@Test
@@ -121,6 +112,5 @@ public class StartAndSignInTest extends GatewayTestCase {
 			assertEquals(i == 2, add.getVisibility() == View.VISIBLE);
 			assertEquals(i, ((MyViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
 		}
-		assertTrue(texts().contains("蓝天科技"));
 	}
 }

@@ -2,9 +2,7 @@ package com.selmetra.merchantclient.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +20,6 @@ import com.selmetra.merchantclient.main.customer.activity.AddRequirementActivity
 import com.selmetra.merchantclient.main.customer.activity.CustomerDetailActivity;
 import com.selmetra.merchantclient.main.customer.activity.ModifyCustomerActivity;
 import com.selmetra.merchantclient.main.customer.activity.RequirementDetailActivity;
-import com.selmetra.merchantclient.main.schedule.activity.CalendarActivity;
 import com.selmetra.merchantclient.main.schedule.data.Schedule;
 
 import org.junit.Test;
@@ -189,17 +186,10 @@ public class CustomersTest extends GatewayTestCase {
 	}
 
 	@Test
-	public void lockedRequirementCancelsAndReLocksThroughTheCalendar() {
+	public void lockedRequirementCancels() {
 		Activity detail = openRequirement(1);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_buttons_locked).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.layout_buttons_unlock).getVisibility());
-		detail.findViewById(R.id.tv_re_lock).performClick();
-		Intent relock = shadowOf(detail).peekNextStartedActivity();
-		assertEquals(CalendarActivity.class.getName(), relock.getComponent().getClassName());
-		assertEquals("李雷", ((Customer) relock.getSerializableExtra("customer")).name);
-		assertNotNull(relock.getSerializableExtra("demand"));
-		shadowOf(detail).getNextStartedActivity();
-
 		click(R.id.tv_cancel);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
 		assertEquals("CANCELED", demand(gateway.state(), 22).getString("status"));

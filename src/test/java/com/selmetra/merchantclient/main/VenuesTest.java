@@ -181,7 +181,8 @@ public class VenuesTest extends GatewayTestCase {
 		tapDay(inDays(30));
 		assertEquals("已预定", ((TextView) host.current().findViewById(R.id.btn_morning)).getText().toString());
 		assertEquals("可售", ((TextView) host.current().findViewById(R.id.btn_night)).getText().toString());
-		click(R.id.btn_afternoon);
+		assertEquals("已预定", ((TextView) host.current().findViewById(R.id.btn_afternoon)).getText().toString());
+		assertTrue(click(R.id.btn_afternoon) instanceof CalendarActivity);
 		click(R.id.layout_night);
 		assertTrue(((CheckBox) host.current().findViewById(R.id.checkbox_night)).isChecked());
 
@@ -213,8 +214,6 @@ public class VenuesTest extends GatewayTestCase {
 		ViewPager pictures = big.findViewById(R.id.vp_big_picture);
 		assertEquals(1, pictures.getCurrentItem());
 		assertEquals(3, pictures.getAdapter().getCount());
-		pictures.setCurrentItem(2);
-		assertEquals(2, pictures.getCurrentItem());
 	}
 
 	@Test

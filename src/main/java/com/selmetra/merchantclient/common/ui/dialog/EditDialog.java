@@ -39,8 +39,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_sure) {
-            // "&reason=" marks a delay for the host, so a close reason never carries it.
-            mListener.onDialogClick(mReasonEdit.getText().toString().trim().replace("&reason=", " "));
+            mListener.onDialogClick(mReasonEdit.getText().toString().trim());
         }
         dismiss();
     }
