@@ -335,7 +335,7 @@ public class GatewayServer {
 		JSONArray mine = new JSONArray();
 		for (Object d : state.getJSONArray("demands")) {
 			JSONObject demand = (JSONObject) d;
-			if (demand.getString("clientId").equals(f.get("clientId"))) {
+			if (String.valueOf(f.get("clientId")).equals(demand.getString("clientId"))) {
 				JSONObject summary = new JSONObject(true);
 				for (String key : new String[] { "id", "clientId", "gmtCreate", "status",
 						"eventType", "peopleMinCount", "peopleMaxCount" }) {
@@ -737,20 +737,26 @@ public class GatewayServer {
 			sum += product.getFloatValue("price");
 		}
 		enquiry.put("venuesResInfos", venues);
-		enquiry.put("diningSum", subtotals(f.get("jsonDinings")));
-		enquiry.put("roomSum", subtotals(f.get("jsonRooms")));
+		enquiry.put("diningSum", subtotals(enquiry.getJSONArray("dinings"), "demandDiningId", f.get("jsonDinings")));
+		enquiry.put("roomSum", subtotals(enquiry.getJSONArray("rooms"), "demandRoomId", f.get("jsonRooms")));
 		enquiry.put("sum", sum + enquiry.getFloatValue("diningSum") + enquiry.getFloatValue("roomSum"));
 		enquiry.put("reserveDays", f.get("reserveDays"));
 		enquiry.put("offerMemo", f.get("memo"));
 	}
 
-	private static Float subtotals(String json) {
+	/** Keeps each sent price as the subtotal of the dining or room it names, and gives their sum. */
+	private static Float subtotals(JSONArray items, String idKey, String json) {
 		if (json == null) {
 			return null;
 		}
 		float sum = 0;
-		for (Object item : JSON.parseArray(json)) {
-			sum += ((JSONObject) item).getFloatValue("subtotal");
+		for (Object sent : JSON.parseArray(json)) {
+			JSONObject price = (JSONObject) sent;
+			JSONObject item = items == null ? null : find(items, "id", price.getString(idKey));
+			if (item != null) {
+				item.put("subtotal", price.get("subtotal"));
+			}
+			sum += price.getFloatValue("subtotal");
 		}
 		return sum;
 	}

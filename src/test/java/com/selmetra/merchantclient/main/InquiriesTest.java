@@ -202,7 +202,12 @@ public class InquiriesTest extends GatewayTestCase {
 		assertEquals(26000f, sent.getFloatValue("sum"), 0.01);
 		assertEquals("3", sent.getString("reserveDays"));
 		assertTrue(host.current() instanceof MainActivity);
-		assertTrue(rows(inquiryList(2)).toString().contains("北辰"));
+		click(row(inquiryList(2), 0));
+		click(R.id.tv_re_offer);
+		pickSlot(50);
+		Activity reOffer = click(R.id.btn_bottom);
+		assertEquals("3000.0", ((TextView) reOffer.findViewById(R.id.tv_dining_price)).getText().toString());
+		assertEquals("3000.0", ((TextView) reOffer.findViewById(R.id.tv_room_price)).getText().toString());
 	}
 
 	@Test

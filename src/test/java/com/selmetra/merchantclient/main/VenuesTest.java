@@ -279,6 +279,31 @@ public class VenuesTest extends GatewayTestCase {
 	}
 
 	@Test
+	public void lockWithATypedCustomerLeavesTheRequirementListsWorking() {
+		openCalendar(0);
+		tapDay(inDays(38));
+		click(R.id.layout_morning);
+		Activity form = click(R.id.layout_lock);
+		type(form, R.id.editor_company, "新客公司");
+		type(form, R.id.editor_customer, "刘洋");
+		type(form, R.id.editor_phone, "13288889999");
+		pick(R.id.layout_activity_type, "会议");
+		type(form, R.id.edit_activity_number, "20");
+		type(form, R.id.edit_activity_money, "8000");
+		setGroundPrices("3000");
+		click(R.id.btn_sure);
+		assertEquals("锁定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("刘洋", lastDemand(gateway.state()).getString("linkman"));
+
+		host.back();
+		tab(2);
+		ListView customers = host.current().findViewById(R.id.lv_customer);
+		customers.performItemClick(customers.getAdapter().getView(1, null, customers), 1, 1);
+		host.settle();
+		assertEquals(3, ((ListView) host.current().findViewById(R.id.list_requirement)).getAdapter().getCount());
+	}
+
+	@Test
 	public void reserveSendsItsDaysAndOnlyTheVenuesLeft() {
 		openCalendar(0);
 		tapDay(inDays(41));
