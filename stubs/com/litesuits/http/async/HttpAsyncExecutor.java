@@ -15,7 +15,6 @@ import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -81,13 +80,9 @@ public class HttpAsyncExecutor {
 				throw new IOException("HTTP " + code + " from " + url);
 			}
 			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				bytes.write(buffer, 0, n);
-			}
+			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			in.close();
-			return bytes.toString("UTF-8");
+			return text;
 		} finally {
 			connection.disconnect();
 		}

@@ -157,6 +157,14 @@ public class VenuesTest extends GatewayTestCase {
 		return host.current();
 	}
 
+	/** From the main screen: the customers tab and the detail of 李雷, second in its list. */
+	private Activity openLiLei() {
+		tab(2);
+		ListView customers = host.current().findViewById(R.id.lv_customer);
+		customers.performItemClick(customers.getAdapter().getView(1, null, customers), 1, 1);
+		return host.settle();
+	}
+
 	@Test
 	public void venueListShowsSizesAndReloadsOnPull() {
 		openMain();
@@ -296,11 +304,7 @@ public class VenuesTest extends GatewayTestCase {
 		assertEquals("刘洋", lastDemand(gateway.state()).getString("linkman"));
 
 		host.back();
-		tab(2);
-		ListView customers = host.current().findViewById(R.id.lv_customer);
-		customers.performItemClick(customers.getAdapter().getView(1, null, customers), 1, 1);
-		host.settle();
-		assertEquals(3, ((ListView) host.current().findViewById(R.id.list_requirement)).getAdapter().getCount());
+		assertEquals(3, ((ListView) openLiLei().findViewById(R.id.list_requirement)).getAdapter().getCount());
 	}
 
 	@Test
@@ -348,11 +352,7 @@ public class VenuesTest extends GatewayTestCase {
 	@Test
 	public void reLockFromARequirementUpdatesIt() {
 		openMain();
-		tab(2);
-		ListView customers = host.current().findViewById(R.id.lv_customer);
-		customers.performItemClick(customers.getAdapter().getView(1, null, customers), 1, 1);
-		host.settle();
-		ListView requirements = host.current().findViewById(R.id.list_requirement);
+		ListView requirements = openLiLei().findViewById(R.id.list_requirement);
 		click(requirements.getChildAt(1));
 		Activity calendar = click(R.id.tv_re_lock);
 		assertTrue(calendar instanceof CalendarActivity);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
 import com.selmetra.merchantclient.common.application.Constants;
+import com.selmetra.merchantclient.main.mine.phone.actitivty.PhoneActivity;
 
 /**
  * The signed-in user, kept in the shared preferences Constants.SHARE_NAME. The version, forced
@@ -13,7 +14,6 @@ import com.selmetra.merchantclient.common.application.Constants;
 public class UserInfo {
 
 	private static final String KEY_EXIT = "exit";
-	private static final String KEY_PHONE = "phone";
 	private static final String KEY_HIDE_PHONE = "hidePhone";
 	private static final String KEY_VERSION = "version";
 	private static final String KEY_FORCED = "forced";
@@ -42,7 +42,7 @@ public class UserInfo {
 				.putString(Constants.KEY_INFO, JSON.toJSONString(info))
 				.putBoolean(KEY_HIDE_PHONE, info.isOpen != null && "T".equals(info.isOpen.value))
 				.putBoolean(Constants.KEY_AUTO_LOGIN, true).putBoolean(KEY_EXIT, false)
-				.remove(KEY_PHONE);
+				.remove(PhoneActivity.KEY_MOBILE);
 		if (password != null) {
 			editor.putString(Constants.KEY_PASSWORD, password);
 		}
@@ -79,7 +79,7 @@ public class UserInfo {
 
 	/** The phone changed on the phone screen, else the one of the login reply. */
 	public String getPhone() {
-		return mShare.getString(KEY_PHONE, mInfo.mobile);
+		return mShare.getString(PhoneActivity.KEY_MOBILE, mInfo.mobile);
 	}
 
 	public boolean isHidePhone() {
