@@ -1,8 +1,10 @@
 /*
- * Stand-in for the merchant gateway, which can't be had here: a small HTTP server on 127.0.0.1 that
- * the app reaches through the JVM's http.proxyHost/http.proxyPort. Its state lives in memory,
- * seeded from stubs/gateway-seed.json; each reply is computed from that state and the request, and
- * writes change the state. Replies use the gateway's envelope:
+ * Stand-in for the merchant gateway, which can't be had here: a small HTTPS server on 127.0.0.1
+ * that the app reaches through the JVM's https.proxyHost/https.proxyPort, a tunnel that answers
+ * CONNECT. Its certificate, made with the JDK's keytool for the app's gateway host, is the one the
+ * JVM's HTTPS connections trust while the stand-in runs. Its state lives in memory, seeded from
+ * stubs/gateway-seed.json; each reply is computed from that state and the request, and writes
+ * change the state. Replies use the gateway's envelope:
  * {"executed":true,"message":..,"content":"{\"executed\":..,\"message\":..,payload}"}.
  */
 package gateway;
@@ -11,18 +13,27 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.selmetra.merchantclient.common.application.Constants;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -35,13 +46,21 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class GatewayServer {
 
 	public static final String SEED = "stubs/gateway-seed.json";
 
 	private final JSONObject state;
-	private final HttpServer server;
+	private static final char[] STORE_PASSWORD = "gateway".toCharArray();
+	private static SSLContext tls;
+
+	private final HttpsServer server;
+	private final ServerSocket tunnel;
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final Random random = new Random();
 
@@ -58,21 +77,117 @@ public class GatewayServer {
 				}
 			}
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.createContext("/", this::handle);
+		tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
 
-	/** Starts a stand-in seeded from stubs/ and points the JVM's HTTP proxy at it. */
+	/** Starts a stand-in seeded from stubs/ and points the JVM's HTTPS proxy and trust at it. */
 	public static GatewayServer startAsProxy() throws IOException {
 		GatewayServer gateway = new GatewayServer(SEED);
 		gateway.server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(gateway.server.getAddress().getPort()));
+		daemon(gateway::acceptTunnels);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(gateway.tunnel.getLocalPort()));
 		return gateway;
 	}
 
 	public void stop() {
 		server.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	/** Serves and trusts one certificate for the app's gateway host, made once by keytool. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (tls == null) {
+			String host = URI.create(Constants.BASE_URL).getHost();
+			Path store = Files.createTempDirectory("gateway").resolve("gateway.p12");
+			try {
+				Process keytool = new ProcessBuilder(
+						Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+						"-genkeypair", "-keyalg", "RSA", "-alias", "gateway", "-dname", "CN=" + host,
+						"-ext", "san=dns:" + host, "-validity", "30", "-storetype", "PKCS12",
+						"-keystore", store.toString(), "-storepass", new String(STORE_PASSWORD))
+						.inheritIO().start();
+				if (keytool.waitFor() != 0) {
+					throw new IOException("keytool could not make the gateway's certificate");
+				}
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				try (InputStream in = Files.newInputStream(store)) {
+					keys.load(in, STORE_PASSWORD);
+				}
+				KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(
+						KeyManagerFactory.getDefaultAlgorithm());
+				keyManagers.init(keys, STORE_PASSWORD);
+				TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(
+						TrustManagerFactory.getDefaultAlgorithm());
+				trustManagers.init(keys);
+				tls = SSLContext.getInstance("TLS");
+				tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			} catch (GeneralSecurityException | InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
+		return tls;
+	}
+
+	private static void daemon(Runnable work) {
+		Thread thread = new Thread(work, "gateway-tunnel");
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	private void acceptTunnels() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				daemon(() -> relay(client));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** Answers a client's CONNECT, then passes the bytes both ways to the HTTPS server. */
+	private void relay(Socket client) {
+		try (Socket c = client;
+				Socket upstream = new Socket(InetAddress.getLoopbackAddress(),
+						server.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			// The CONNECT request ends with an empty line.
+			String end = "\r\n\r\n";
+			for (int matched = 0; matched < end.length();) {
+				int b = in.read();
+				if (b < 0) {
+					return;
+				}
+				matched = b == end.charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+					.getBytes(StandardCharsets.US_ASCII));
+			Thread back = new Thread(() -> copy(upstream, c), "gateway-tunnel");
+			back.setDaemon(true);
+			back.start();
+			copy(c, upstream);
+			back.join();
+		} catch (IOException | InterruptedException e) {
+			// the connection ended
+		}
+	}
+
+	private static void copy(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// the other side closed
+		}
 	}
 
 	public JSONObject state() {
@@ -86,6 +201,7 @@ public class GatewayServer {
 				StandardCharsets.UTF_8)));
 		byte[] body;
 		int status = 200;
+		boolean chunked = false;
 		if (uri.getPath().endsWith("/gateway")) {
 			JSONObject reply;
 			synchronized (this) {
@@ -104,6 +220,8 @@ public class GatewayServer {
 				status = 404;
 				body = new byte[0];
 			}
+			// The package goes out chunked, with no length, as a file server may send it.
+			chunked = true;
 		} else if (uri.getPath().startsWith("/image/")) {
 			body = placeholderImage(uri.getPath());
 			exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -111,7 +229,7 @@ public class GatewayServer {
 			status = 404;
 			body = ("no such page: " + uri.getPath()).getBytes(StandardCharsets.UTF_8);
 		}
-		exchange.sendResponseHeaders(status, body.length);
+		exchange.sendResponseHeaders(status, chunked ? 0 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
@@ -436,7 +554,7 @@ public class GatewayServer {
 		JSONArray gallerys = new JSONArray();
 		for (int i = 0; i < venue.getIntValue("gallery"); i++) {
 			JSONObject picture = new JSONObject();
-			picture.put("imgUrl", "http://" + host + "/image/" + venue.get("id") + "/" + i + ".png");
+			picture.put("imgUrl", "https://" + host + "/image/" + venue.get("id") + "/" + i + ".png");
 			gallerys.add(picture);
 		}
 		detail.remove("gallery");

@@ -2,7 +2,7 @@ package com.selmetra.merchantclient.common.application;
 
 public class Constants {
 
-	public static final String BASE_URL = "http://app.merchant-host.example/";
+	public static final String BASE_URL = "https://app.merchant-host.example/";
 	public static final String DOWNLOAD_URL = BASE_URL + "app/versionDownload";
 	public static final String URL = BASE_URL + "gateway";
 	public static final String SOURCE = "ANDROID";

@@ -244,7 +244,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		if (schedule == null) {
 			LogUtil.log("schedule is null");
 		}
-			data.groundName = schedule.productName;
+			data.groundName = schedule == null ? null : schedule.productName;
 			List<Time> times = new ArrayList<Time>();
 			for (Day day : days) {
 				Time time = new Time();

@@ -63,9 +63,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			break;
 		case LEFT:
 			titleLeftText.setVisibility(View.VISIBLE);
+			titleRightText.setVisibility(View.GONE);
 			break;
 		case NEITHER:
 			titleLeftText.setVisibility(View.GONE);
+			titleRightText.setVisibility(View.GONE);
+			break;
+		case RIGHT:
+			titleLeftText.setVisibility(View.GONE);
+			titleRightText.setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;

@@ -125,9 +125,9 @@ public abstract class ViewPagerActivity extends BaseActivity implements CustomRa
 		animationSet.setFillBefore(true);
 		animationSet.setFillAfter(true);
 		// Moves longer than one tab jump with no animation. From page 0 (currentX 20) to page 2,
-		// |20 - 720| = 700 > 360, so the duration is 0. To page 1 the gap is 340, so the bar
-		// animates.
-		if(Math.abs(currentX - (layoutWidth * page) / pageCount) > layoutWidth/pageCount){
+		// |20 - 740| = 720 > 360, so the duration is 0. To page 1, or back, the gap is 360, so the
+		// bar animates.
+		if(Math.abs(currentX - ((layoutWidth * page) / pageCount + dx)) > layoutWidth/pageCount){
 			animationSet.setDuration(0);
 		}else{
 			animationSet.setDuration(duration);

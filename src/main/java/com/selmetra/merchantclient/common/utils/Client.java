@@ -122,6 +122,7 @@ public abstract class Client {
 	 * Parameter order is: "method" first, then constructor varargs, then list entries.
 	 */
 	private void insertRequestData() {
+		requestData.clear();
 		requestData.add(new NameValuePair("method", action));
 		for (NameValuePair n : nameValuePairs) {
 			requestData.add(n);

@@ -29,4 +29,15 @@ public class NumberUtil {
 		}
 		return out;
 	}
+
+	/**
+	 * Text that is not a number, such as a price only begun ("." or "-"), gives 0.
+	 */
+	public static float parseFloat(String in) {
+		try {
+			return Float.parseFloat(in);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -52,13 +52,13 @@ public class StringUtils {
     }
 
     /**
-     * Strips ".0" or ".00": "3.0" and "3.00" both give "3".
+     * Strips a trailing ".0" or ".00": "3.0" and "3.00" both give "3", "3.05" stays.
      */
     public static String getString(String in) {
         if (in != null) {
-            if (in.contains(".0") && !in.contains(".00")) {
+            if (in.endsWith(".0")) {
                 return valueOf(in.replace(".0", ""));
-            } else if (in.contains(".00")) {
+            } else if (in.endsWith(".00")) {
                 return valueOf(in.replace(".00", ""));
             } else
                 return valueOf(in);

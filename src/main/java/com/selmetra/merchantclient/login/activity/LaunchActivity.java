@@ -108,6 +108,11 @@ public class LaunchActivity extends BaseActivity
                         //do check customer
                         doCheckCustomers();
                     }
+                    else
+                    {
+                        startActivity(new Intent(mContext,LoginActivity.class));
+                        finish();
+                    }
 
                 }
                 else

@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment implements IDialogClickListener, 
 								content = JsonUtil.getContent(resStr);
 								result = JSON.parseObject(content,
 										VersionResult.class);
-								if (result.success==true&&result.executed==true) {
+								if (Boolean.TRUE.equals(result.success) && Boolean.TRUE.equals(result.executed)) {
 									if (result.showVersion!=null){
 										insertText(R.id.tv_version_name, "有更新V" + result.showVersion);
 									}else {

@@ -125,6 +125,12 @@ public class ScheduleFragment extends PullToRefreshFragment{
 						}
 					} else {
 						isLastPage = true;
+						// An empty first page leaves no venue to show.
+						if (page == 0) {
+							mData.clear();
+							adapter.notifyDataSetChanged();
+							showNullText(true);
+						}
 					}
 				}else{
 					Toast.makeText(mContext, JsonUtil.getMessage(resStr), Toast.LENGTH_SHORT).show();

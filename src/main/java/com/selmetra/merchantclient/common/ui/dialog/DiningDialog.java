@@ -15,12 +15,15 @@ import com.selmetra.merchantclient.R;
 import com.selmetra.merchantclient.common.base.ListAdapter;
 import com.selmetra.merchantclient.common.interfaces.IDialogClickListener;
 import com.selmetra.merchantclient.common.utils.LogUtil;
+import com.selmetra.merchantclient.common.utils.NumberUtil;
 import com.selmetra.merchantclient.common.utils.StringUtils;
 import com.selmetra.merchantclient.common.utils.ViewHolder;
 import com.selmetra.merchantclient.main.inquiry.data.Dining;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Dialog for entering a price per dining entry. It shows the running total and, on confirm, passes
@@ -36,7 +39,8 @@ public class DiningDialog extends Dialog implements View.OnClickListener {
     private ListView mListView;
     private EditAdapter mAdapter;
 
-    private List<EditText> mEditors = new ArrayList<EditText>();
+    // One field per row position: the list asks for a row more than once while it lays out.
+    private Map<Integer, EditText> mEditors = new TreeMap<Integer, EditText>();
 
     private String mTitle;
 
@@ -96,10 +100,10 @@ public class DiningDialog extends Dialog implements View.OnClickListener {
     private void doCheck() {
         float totalPrice = 0;
         LogUtil.log("editor size = " + mEditors.size());
-        for (EditText editor : mEditors) {
+        for (EditText editor : mEditors.values()) {
             String format = editor.getText().toString().trim();
             if (!StringUtils.isNullOrEmpty(format)) {
-                totalPrice += Float.parseFloat(format);
+                totalPrice += NumberUtil.parseFloat(format);
             }
         }
         mTotalPriceText.setText(totalPrice + "");
@@ -130,11 +134,11 @@ public class DiningDialog extends Dialog implements View.OnClickListener {
      */
     private List<Dining> getResultDining() {
         List<Dining> resultDinings = new ArrayList<Dining>();
-        for (EditText editText : mEditors) {
+        for (EditText editText : mEditors.values()) {
             String price = editText.getText().toString().trim();
             if (!StringUtils.isNullOrEmpty(price)) {
                 Dining dining = (Dining) editText.getTag();
-                dining.subtotal = Float.parseFloat(price);
+                dining.subtotal = NumberUtil.parseFloat(price);
                 resultDinings.add(dining);
             }
         }
@@ -163,7 +167,7 @@ public class DiningDialog extends Dialog implements View.OnClickListener {
             // subtotal.
             priceEdit.setTag(data);
             priceEdit.addTextChangedListener(mWatcher);
-            mEditors.add(priceEdit);
+            mEditors.put(position, priceEdit);
             // This runs after the watcher is attached, so filling in a saved subtotal also
             // refreshes the total. A null subtotal shows an empty field.
             priceEdit.setText(data.subtotal == null ? "" : data.subtotal + "");

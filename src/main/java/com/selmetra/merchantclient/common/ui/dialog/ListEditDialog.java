@@ -16,12 +16,15 @@ import com.selmetra.merchantclient.R;
 import com.selmetra.merchantclient.common.base.ListAdapter;
 import com.selmetra.merchantclient.common.interfaces.IDialogClickListener;
 import com.selmetra.merchantclient.common.utils.LogUtil;
+import com.selmetra.merchantclient.common.utils.NumberUtil;
 import com.selmetra.merchantclient.common.utils.StringUtils;
 import com.selmetra.merchantclient.common.utils.ViewHolder;
 import com.selmetra.merchantclient.main.schedule.data.Schedule;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Dialog for entering an offer price per schedule. It shows the running total and, on confirm,
@@ -38,7 +41,8 @@ public class ListEditDialog extends Dialog implements View.OnClickListener {
     private ListView mListView;
     private EditAdapter mAdapter;
 
-    private List<EditText> mEditors = new ArrayList<EditText>();
+    // One field per row position: the list asks for a row more than once while it lays out.
+    private Map<Integer, EditText> mEditors = new TreeMap<Integer, EditText>();
 
     public ListEditDialog(Context context, List<Schedule> schedules) {
         super(context, R.style.myDialogTheme);
@@ -80,10 +84,10 @@ public class ListEditDialog extends Dialog implements View.OnClickListener {
     private void doCheck() {
         float totalPrice = 0;
         LogUtil.log("editor size = " + mEditors.size());
-        for (EditText editor : mEditors) {
+        for (EditText editor : mEditors.values()) {
             String format = editor.getText().toString().trim();
             if (!StringUtils.isNullOrEmpty(format)) {
-                totalPrice += Float.parseFloat(format);
+                totalPrice += NumberUtil.parseFloat(format);
             }
         }
         mTotalPriceText.setText(totalPrice + "");
@@ -114,13 +118,13 @@ public class ListEditDialog extends Dialog implements View.OnClickListener {
      */
     private List<Schedule> getResultSchedule() {
         List<Schedule> resultSchedules = new ArrayList<Schedule>();
-        for (EditText editor : mEditors) {
+        for (EditText editor : mEditors.values()) {
             Schedule schedule = (Schedule) editor.getTag();
             String format = editor.getText().toString().trim();
             if (StringUtils.isNullOrEmpty(format)) {
                 schedule.offerPrice = 0f;
             } else {
-                schedule.offerPrice = Float.parseFloat(format);
+                schedule.offerPrice = NumberUtil.parseFloat(format);
             }
             resultSchedules.add(schedule);
         }
@@ -142,7 +146,7 @@ public class ListEditDialog extends Dialog implements View.OnClickListener {
             EditText priceEdit = ViewHolder.get(convertView, R.id.edit_price);
             priceEdit.setTag(data);
             priceEdit.addTextChangedListener(mWatcher);
-            mEditors.add(priceEdit);
+            mEditors.put(position, priceEdit);
             // A zero price shows as an empty field, so 0 and not-entered look the same. Set after
             // the watcher is attached, so the total refreshes.
             priceEdit.setText(data.offerPrice == 0 ? "" : data.offerPrice + "");

@@ -15,12 +15,15 @@ import com.selmetra.merchantclient.R;
 import com.selmetra.merchantclient.common.base.ListAdapter;
 import com.selmetra.merchantclient.common.interfaces.IDialogClickListener;
 import com.selmetra.merchantclient.common.utils.LogUtil;
+import com.selmetra.merchantclient.common.utils.NumberUtil;
 import com.selmetra.merchantclient.common.utils.StringUtils;
 import com.selmetra.merchantclient.common.utils.ViewHolder;
 import com.selmetra.merchantclient.main.inquiry.data.Room;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Lets the user price each room. OK passes the priced rooms to the hosting Context, which must
@@ -32,7 +35,8 @@ public class RoomDialog extends Dialog implements View.OnClickListener{
 	private TextView          mTotalPriceText;
 	
 	private EditAdapter    mAdapter;
-	private List<EditText> mEditors = new ArrayList<EditText>();
+	// One field per row position: the list asks for a row more than once while it lays out.
+	private Map<Integer, EditText> mEditors = new TreeMap<Integer, EditText>();
 	private Context           mContext;
 	private List<Room>   mData;
 	private String     mTitle;
@@ -96,19 +100,19 @@ public class RoomDialog extends Dialog implements View.OnClickListener{
 	}
 
 	/**
-	 * Adds up only non-blank price fields. Text that is not a number makes Float.parseFloat throw
-	 * NumberFormatException.
+	 * Adds up only non-blank price fields. Text that is not a number, such as a lone ".", counts
+	 * as 0.
 	 */
 	private void doCheck()
 	{
 		float totalPrice = 0;
 		LogUtil.log("editor size = " + mEditors.size());
-		for(EditText editor : mEditors)
+		for(EditText editor : mEditors.values())
 		{
 			String str = editor.getText().toString().trim();
 			if(!StringUtils.isNullOrEmpty(str))
 			{
-				totalPrice += Float.parseFloat(str);
+				totalPrice += NumberUtil.parseFloat(str);
 			}
 		}
 		
@@ -143,14 +147,14 @@ public class RoomDialog extends Dialog implements View.OnClickListener{
 	{
 		List<Room> resultDinings = new ArrayList<Room>();
 
-		for(EditText editText : mEditors)
+		for(EditText editText : mEditors.values())
 		{
 			String str = editText.getText().toString().trim();
 
 			if(!StringUtils.isNullOrEmpty(str))
 			{
 				Room room = (Room)editText.getTag();
-				room.subtotal = Float.parseFloat(str);
+				room.subtotal = NumberUtil.parseFloat(str);
 				resultDinings.add(room);
 			}
 
@@ -183,7 +187,7 @@ public class RoomDialog extends Dialog implements View.OnClickListener{
 			// The watcher is attached before setText, so filling in a stored subtotal also
 			// triggers doCheck.
 			priceEdit.addTextChangedListener(mWatcher);
-			mEditors.add(priceEdit);
+			mEditors.put(position, priceEdit);
 			priceEdit.setText(data.subtotal == null ? "" : "" + data.subtotal);
 			
 			

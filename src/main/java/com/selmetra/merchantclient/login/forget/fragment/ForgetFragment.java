@@ -75,6 +75,12 @@ public class ForgetFragment extends BaseFragment {
 	};
 
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(myRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.forget_fragment, null);
@@ -178,6 +184,7 @@ public class ForgetFragment extends BaseFragment {
 					@Override
 					protected void onFailure(HttpException e, Response res) {
 						LogUtil.log(e.toString());
+						Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -223,6 +230,7 @@ public class ForgetFragment extends BaseFragment {
 					@Override
 					protected void onFailure(HttpException e, Response res) {
 						LogUtil.log("failed e = " + e);
+						Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -163,6 +163,7 @@ public class CustomerDetailActivity extends BaseActivity implements IGroundViewL
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				LogUtil.log("res failed = " + e);
+				Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -174,6 +174,7 @@ public class ModifyCustomerActivity extends BaseActivity {
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				LogUtil.log("failed e = " + e);
+				Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

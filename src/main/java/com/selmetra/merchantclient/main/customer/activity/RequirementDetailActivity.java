@@ -413,9 +413,8 @@ public class RequirementDetailActivity extends BaseActivity implements IDialogCl
             if (mDemandInfo.rooms != null) {
                 for (int i = 0; i < mDemandInfo.rooms.size(); i++) {
                     Room room = mDemandInfo.rooms.get(i);
-                    // Rooms are sent with roomType read directly, so every room must have a
-                    // roomType here.
-                    util.insertData(RequestUtil.getHead(i, "rooms") + "roomType", room.roomType.value);
+                    // A room with no roomType sends it as an empty string, as dinings do.
+                    util.insertData(RequestUtil.getHead(i, "rooms") + "roomType", room.roomType == null ? "" : room.roomType.value);
                     util.insertData(RequestUtil.getHead(i, "rooms") + "roomCount", room.roomCount + "");
                     util.insertData(RequestUtil.getHead(i, "rooms") + "days", room.days + "");
                 }

@@ -242,15 +242,26 @@ public class CalendarSelectActivity extends BaseActivity implements
                 } else {
                     Toast.makeText(mContext, JsonUtil.getMessage(resStr), 0)
                             .show();
+                    showWithoutDays();
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-                // On failure this only logs. The previous months and pages stay as they were.
                 LogUtil.log("calendar failed = " + e);
+                showWithoutDays();
             }
         });
+    }
+
+    /**
+     * With no day data for the venue now chosen, its own months show (saved or blank), so they
+     * are not the previous venue's.
+     */
+    private void showWithoutDays() {
+        dayDatas = new ArrayList<CalendarResult.CalendarDay>();
+        monthData = refreshData();
+        refreshPager(0);
     }
 
     /**
@@ -641,6 +652,9 @@ public class CalendarSelectActivity extends BaseActivity implements
 
     // 保存排期数据
     private void saveDays() {
+        // Days picked with no venue belong to none, and are not kept.
+        if (mSchedule == null)
+            return;
         boolean isNew = false;
         int position = -1;
         mGroundMonth = getGroundMonth();

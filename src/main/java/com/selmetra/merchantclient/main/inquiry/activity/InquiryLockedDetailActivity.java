@@ -121,6 +121,9 @@ public class InquiryLockedDetailActivity extends BaseActivity implements IDialog
             startActivity(callIntent);//直接拨出电话
 			break;
 		case R.id.tv_re_offer:
+			// Nothing to pass on until the detail has loaded.
+			if (mInfo == null)
+				break;
 			Intent calendarIntent = new Intent(this, CalendarSelectActivity.class);
 			calendarIntent.putExtra("inquiry", mInquiry);
 			calendarIntent.putExtra("intent", "com.selmetra.ReOfferActivity");
@@ -133,6 +136,8 @@ public class InquiryLockedDetailActivity extends BaseActivity implements IDialog
 			closeDialog.show();
 			break;
 		case R.id.layout_total_price:// 价格单展开
+			if (mInfo == null)
+				break;
 			new TotalPriceDialog(this, mInfo.venuesResInfos, null, mInfo.diningSum, mInfo.roomSum, mInfo.sum).show();
 			break;
 		default:
@@ -182,6 +187,7 @@ public class InquiryLockedDetailActivity extends BaseActivity implements IDialog
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				LogUtil.log("inquiry detail res failed = " + e);
+				Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

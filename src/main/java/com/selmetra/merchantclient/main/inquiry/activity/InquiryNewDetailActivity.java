@@ -154,6 +154,7 @@ public class InquiryNewDetailActivity extends BaseActivity {
             @Override
             protected void onFailure(HttpException e, Response res) {
                 LogUtil.log("inquiry detail res failed = " + e);
+                Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -364,6 +365,7 @@ public class InquiryNewDetailActivity extends BaseActivity {
             @Override
             protected void onFailure(HttpException e, Response res) {
                 LogUtil.log("inquiry receive res failed = " + e);
+                Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -151,6 +151,9 @@ public class InquiryReceivedDetailActivity extends BaseActivity implements View.
 				new OtherOfferDialog(this, mInfo.othreQuotes).show();
 			break;
 		case R.id.tv_offer:
+			// Nothing to pass on until the detail has loaded.
+			if (mInfo == null)
+				break;
 			Intent calendarIntent = new Intent(this, CalendarSelectActivity.class);
 			calendarIntent.putExtra("inquiry", mInquiry);
 			// The casts select the Serializable overload of putExtra for the dining and room

@@ -161,6 +161,8 @@ public class InquiryReservedDetailActivity extends BaseActivity implements IDial
             case R.id.layout_total_price:
                 // Uses the totals from the last successful detail response, which is held in
                 // mInfo.
+                if (mInfo == null)
+                    break;
                 TotalPriceDialog totalPriceDialog = new TotalPriceDialog(this, mInfo.venuesResInfos,
                         null, mInfo.diningSum, mInfo.roomSum, mInfo.sum);
                 totalPriceDialog.show();
@@ -172,6 +174,9 @@ public class InquiryReservedDetailActivity extends BaseActivity implements IDial
                 break;
             //重新报价
             case R.id.tv_re_offer:{
+                // Nothing to pass on until the detail has loaded.
+                if (mInfo == null)
+                    break;
                 Intent calendarIntent = new Intent(this, CalendarSelectActivity.class);
                 calendarIntent.putExtra("inquiry", mInquiry);
                 // The "intent" extra is passed as-is to CalendarSelectActivity, together with the

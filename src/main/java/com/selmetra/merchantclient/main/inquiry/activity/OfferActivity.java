@@ -301,6 +301,7 @@ public class OfferActivity extends BaseActivity implements IDialogClickListener,
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				LogUtil.log("offer failed = " + e);
+				Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

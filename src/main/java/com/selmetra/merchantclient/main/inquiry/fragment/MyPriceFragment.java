@@ -194,15 +194,15 @@ public class MyPriceFragment extends PullToRefreshFragment{
 			status.res = R.drawable.inquiry_mine_icon_reserved;
 			status.intent = new Intent(mContext, InquiryReservedDetailActivity.class);
 		} else if (hadnoverStatus.value.equals("DEFERRED")) {
-			hadnoverStatus.displayName = "已延期";
+			status.displayName = "已延期";
 			status.res = R.drawable.inquiry_mine_icon_reserved;
 			status.intent = new Intent(mContext, InquiryDelayedDetailActivity.class);
 		} else if (hadnoverStatus.value.equals("RE_HANDLER")) {
-			hadnoverStatus.displayName = "重报价";
+			status.displayName = "重报价";
 			status.res = R.drawable.inquiry_mine_icon_reserved;
 			status.intent = new Intent(mContext, InquiryDelayedDetailActivity.class);
 		} else if (hadnoverStatus.value.equals("PREPAID")) {
-			hadnoverStatus.displayName = "已确认";
+			status.displayName = "已确认";
 			status.res = R.drawable.inquiry_mine_icon_locked;
 			status.intent = new Intent(mContext, InquiryLockedDetailActivity.class);
 		} else if (hadnoverStatus.value.equals("COMPLETED")) {
@@ -301,6 +301,7 @@ public class MyPriceFragment extends PullToRefreshFragment{
 				// 0 answers.
 				if (page == 0) {
 					mData.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				String resStr = res.getString();
 				LogUtil.log("inquiry mine res = " + resStr);
@@ -315,7 +316,7 @@ public class MyPriceFragment extends PullToRefreshFragment{
 							// mPage advances only after a page has arrived, so a failed footer
 							// load retries the same page.
 							if (!result.lastPage) {
-								mPage++;
+								mPage = page + 1;
 							} else {
 								isLastPage = true;
 							}
@@ -337,6 +338,7 @@ public class MyPriceFragment extends PullToRefreshFragment{
 			protected void onFailure(HttpException e, Response res) {
 				if (page == 0) {
 					mData.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				LogUtil.log("inquiry mine res failed = " + e);
 				if (handler != null) {

@@ -221,6 +221,7 @@ public class NewInquiryFragment extends PullToRefreshFragment{
 				// Clearing in the callback keeps old rows on screen until page 0 answers or fails.
 				if (page == 0) {
 					mData.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				String resStr = res.getString(); 
 				LogUtil.log("inquiry new res = " + resStr);
@@ -235,7 +236,7 @@ public class NewInquiryFragment extends PullToRefreshFragment{
 							// mPage advances only after a page arrives, so a failed footer load
 							// asks for the same page again.
 							if (!result.lastPage) {
-								mPage++;
+								mPage = page + 1;
 							} else {
 								isLastPage = true;
 							}
@@ -255,6 +256,7 @@ public class NewInquiryFragment extends PullToRefreshFragment{
 			protected void onFailure(HttpException e, Response res) {
 				if (page == 0) {
 					mData.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				LogUtil.log("inquiry new res failed = " + e);
 				if (handler != null) {

@@ -229,6 +229,7 @@ public class ReceivedInquiryFragment extends PullToRefreshFragment {
                 // A page-0 response replaces the list; later pages append to it.
                 if(curPage == 0) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 String resStr = res.getString();
@@ -244,7 +245,7 @@ public class ReceivedInquiryFragment extends PullToRefreshFragment {
                             // mPage advances only after a non-empty page that is not the last,
                             // e.g. after pages 0 and 1 load it is 2.
                             if(result.lastPage != true) {
-                                mPage ++;
+                                mPage = curPage + 1;
                             } else {
                                 isLastPage = true;
                             }
@@ -265,6 +266,7 @@ public class ReceivedInquiryFragment extends PullToRefreshFragment {
                 // A failed refresh also empties the list.
                 if(curPage == 0) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 LogUtil.log("inquiry received res failed = "+e);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.selmetra.merchantclient.others.picture.FileUtils;
@@ -52,6 +54,7 @@ public class TaskDownLoadApk extends AsyncTask<String, Integer, Integer> {
                 mContext.startActivity(intent);
                 break;
             case NetStatusCode.STATUS_FAILURE:
+                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -72,7 +75,13 @@ public class TaskDownLoadApk extends AsyncTask<String, Integer, Integer> {
         if (FileUtils.SDPATH != null) {
             filePath = FileUtils.SDPATH + File.separator + "selmetra/";
         } else {
-            Toast.makeText(mContext, "无SD卡", Toast.LENGTH_SHORT).show();
+            // This runs on the task's worker thread; a toast shows only from the main one.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "无SD卡", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         File file = new File(filePath);// 从SD卡
@@ -81,7 +90,7 @@ public class TaskDownLoadApk extends AsyncTask<String, Integer, Integer> {
             file.mkdirs();// 创建此目录
         }
         File files[] = new File(filePath).listFiles();
-        int count = files.length;
+        int count = files == null ? 0 : files.length;
         if (count > 0) {
             for (int i = 0; i < count; i++) {
                 @SuppressWarnings("unused")
@@ -123,7 +132,8 @@ public class TaskDownLoadApk extends AsyncTask<String, Integer, Integer> {
             instream = httpURLConnection.getInputStream();
             bufferedInputStream = new BufferedInputStream(instream);
             fileOutputStream = new FileOutputStream(updateFile);
-            while (currProgress < endProgress) {
+            // A length of -1 is unknown (a chunked reply): read until the stream ends.
+            while (endProgress < 0 || currProgress < endProgress) {
                 len = bufferedInputStream.read(buf, 0, 1024);
                 if (len == (-1)) {
                     break;
@@ -147,6 +157,8 @@ public class TaskDownLoadApk extends AsyncTask<String, Integer, Integer> {
             }
         } else {
             onProgressUpdate(NetStatusCode.STATUS_FAILURE, NetStatusCode.STATUS_FAILURE);
+            httpURLConnection.disconnect();
+            throw new IOException("download answered " + httpURLConnection.getResponseCode());
         }
         if (bufferedInputStream != null) {
             bufferedInputStream.close();

@@ -89,8 +89,12 @@ public class CalendarActivity extends BaseActivity
 		initNet();
 		setOnClickListener();
 		// getDaysData reads mSchedule.id, so it must run after initView has taken the schedule
-		// from the intent or the database.
-		getDaysData();
+		// from the intent or the database. With no venue at all, the screen closes after its
+		// message.
+		if (mSchedule == null)
+			finish();
+		else
+			getDaysData();
 	}
 
 
@@ -325,6 +329,8 @@ public class CalendarActivity extends BaseActivity
 				onDataChanged();
 			}
 			break;
+		case R.id.btn_morning:
+		case R.id.btn_night:
 		case R.id.btn_afternoon:
 			// Two or more reserving people open a chooser. Exactly one goes straight to
 			// LockReserveActivity, and none does nothing.
@@ -605,6 +611,7 @@ public class CalendarActivity extends BaseActivity
 			@Override
 			protected void onFailure(HttpException cause, Response response) {
 				LogUtil.log("calendar failed = "+cause);
+				Toast.makeText(mContext, cause.toString(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

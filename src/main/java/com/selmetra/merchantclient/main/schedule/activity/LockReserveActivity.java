@@ -424,6 +424,7 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 
 						if (dining.diningType != null) {
 							lunchTypeText.setText(dining.diningType.displayName);
+							lunchType = getChoice(dining.diningType.value, dining.diningType.displayName);
 						}
 
 						if (dining.diningCount != null) {
@@ -445,6 +446,7 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 
 						if (dining.diningType != null) {
 							dinnerTypeText.setText(dining.diningType.displayName);
+							dinnerType = getChoice(dining.diningType.value, dining.diningType.displayName);
 						}
 
 						if (dining.diningCount != null) {
@@ -471,6 +473,7 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 
 						if (room.roomType != null) {
 							sleepTypeText.setText(room.roomType.displayName);
+							sleepType = getChoice(room.roomType.value, room.roomType.displayName);
 						}
 
 						if (room.roomCount != null) {
@@ -490,6 +493,14 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 			}
 
 		}
+	}
+
+	/** The demand's type as the type screen would hand it back, so that saving keeps it. */
+	private static SingleChoice getChoice(String value, String displayName) {
+		SingleChoice choice = new SingleChoice();
+		choice.value = value;
+		choice.choiceName = displayName;
+		return choice;
 	}
 
 	/**
@@ -1137,12 +1148,13 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 	}
 
 	/**
-	 * Re-reads all three price fields whatever the switch states, then rebuilds the total.
+	 * Re-reads the price field of each open section, a closed one counting 0, then rebuilds the
+	 * total.
 	 */
 	private void doCheck() {
-		lunchPrice = getPriceFromEdit(lunchPriceEdit);
-		dinnerPrice = getPriceFromEdit(dinnerPriceEdit);
-		sleepPrice = getPriceFromEdit(sleepPriceEdit);
+		lunchPrice = lunchSlideSwitch.isOpen() ? getPriceFromEdit(lunchPriceEdit) : 0;
+		dinnerPrice = dinnerSlideSwitch.isOpen() ? getPriceFromEdit(dinnerPriceEdit) : 0;
+		sleepPrice = sleepSlideSwitch.isOpen() ? getPriceFromEdit(sleepPriceEdit) : 0;
 		resetTotalPrice();
 	}
 

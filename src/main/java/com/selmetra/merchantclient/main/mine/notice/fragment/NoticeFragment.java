@@ -68,19 +68,14 @@ public class NoticeFragment extends PullToRefreshFragment {
 
     };
     /**
-     * Runs on the looper of the thread that built the fragment; the one-second sleep holds that
-     * thread before the header indicator stops.
+     * Runs on the looper of the thread that built the fragment; the message comes a second after
+     * the pull, so the indicator shows that long without holding the thread.
      */
     private Handler headerHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            try {
-                Thread.sleep(1000);
-                mAbPullToRefreshView.onHeaderRefreshFinish();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            mAbPullToRefreshView.onHeaderRefreshFinish();
         }
     };
 
@@ -88,12 +83,7 @@ public class NoticeFragment extends PullToRefreshFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            try {
-                Thread.sleep(1000);
-                mAbPullToRefreshView.onFooterLoadFinish();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            mAbPullToRefreshView.onFooterLoadFinish();
         }
     };
 
@@ -115,12 +105,12 @@ public class NoticeFragment extends PullToRefreshFragment {
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
-        headerHandler.sendEmptyMessage(0);
+        headerHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        footerHandler.sendEmptyMessage(0);
+        footerHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     /**

@@ -95,6 +95,7 @@ public class PhoneModifyFragment extends BaseFragment{
             @Override
             protected void onFailure(HttpException e, com.litesuits.http.response.Response res) {
                 LogUtil.log("failed e = " + e);
+                Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

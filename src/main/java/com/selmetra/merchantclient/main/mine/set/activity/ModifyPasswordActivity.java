@@ -104,6 +104,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				LogUtil.log("failed e = " + e);
+				Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			protected void onSuccess(String data,Response res) {
