@@ -186,6 +186,24 @@ public class CustomersTest extends GatewayTestCase {
 	}
 
 	@Test
+	public void requirementWithAnUntypedRoomLocks() {
+		demand(gateway.state(), 21).getJSONArray("rooms").getJSONObject(0).remove("roomType");
+		openRequirement(0);
+		click(R.id.tv_lock);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+		assertEquals("LOCKD", demand(gateway.state(), 21).getString("status"));
+	}
+
+	@Test
+	public void addingARequirementWithNoVenueAtAllSaysSo() {
+		gateway.state().getJSONArray("venues").clear();
+		customersTab();
+		openCustomer("李雷");
+		assertTrue(click(R.id.button_add) instanceof CustomerDetailActivity);
+		assertEquals("没有场地信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void lockedRequirementCancels() {
 		Activity detail = openRequirement(1);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_buttons_locked).getVisibility());
@@ -222,5 +240,9 @@ public class CustomersTest extends GatewayTestCase {
 		assertEquals(View.VISIBLE, add.findViewById(R.id.layout_sleep).getVisibility());
 		click(R.id.slideswitch_lunch);
 		assertEquals(View.GONE, lunch.getVisibility());
+
+		add = host.launch(new Intent(Constants.INTENT_ADD_REQUIRMENT).putExtra("customer", customer)
+				.putExtra("selectedDays", days));
+		assertTrue(add instanceof AddRequirementActivity);
 	}
 }

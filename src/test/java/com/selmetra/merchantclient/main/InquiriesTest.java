@@ -1,6 +1,7 @@
 package com.selmetra.merchantclient.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -208,6 +210,77 @@ public class InquiriesTest extends GatewayTestCase {
 		Activity reOffer = click(R.id.btn_bottom);
 		assertEquals("3000.0", ((TextView) reOffer.findViewById(R.id.tv_dining_price)).getText().toString());
 		assertEquals("3000.0", ((TextView) reOffer.findViewById(R.id.tv_room_price)).getText().toString());
+		for (int id : new int[] { R.id.layout_dining_price, R.id.layout_room_price }) {
+			click(id);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			TextView price = ((ListView) dialog.findViewById(R.id.listview)).getChildAt(0)
+					.findViewById(R.id.edit_price);
+			price.setText(".");
+			price.setText("2500");
+			assertEquals("2500.0", ((TextView) dialog.findViewById(R.id.tv_total_price)).getText().toString());
+			click(dialog.findViewById(R.id.btn_sure));
+		}
+		assertEquals("2500.0", ((TextView) reOffer.findViewById(R.id.tv_dining_price)).getText().toString());
+		assertEquals("2500.0", ((TextView) reOffer.findViewById(R.id.tv_room_price)).getText().toString());
+	}
+
+	/** Points the app's proxy at a closed port while the work runs, as when the network is gone. */
+	private void offline(Runnable work) {
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", "1");
+		try {
+			work.run();
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void refreshThatFailsEmptiesEachList() {
+		openMain();
+		for (int page = 0; page < 3; page++) {
+			ListView list = inquiryList(page);
+			assertTrue(list.getChildCount() > 0);
+			offline(() -> pullDown((View) list.getParent()));
+			assertEquals(0, list.getChildCount());
+		}
+	}
+
+	@Test
+	public void detailsThatDidNotLoadLeaveTheirButtonsAlone() {
+		openMain();
+		int[][] taps = { { 1, 0, R.id.tv_offer }, { 2, 0, R.id.tv_re_offer }, { 2, 0, R.id.layout_total_price },
+				{ 2, 2, R.id.tv_re_offer }, { 2, 2, R.id.layout_total_price } };
+		for (int[] tap : taps) {
+			View row = row(inquiryList(tap[0]), tap[1]);
+			offline(() -> {
+				Activity detail = click(row);
+				assertTrue(click(tap[2]) == detail);
+			});
+			host.back();
+		}
+	}
+
+	@Test
+	public void venueWhoseCalendarFailsShowsNoSlotsOfTheVenueBefore() {
+		open(1, 0);
+		click(R.id.tv_offer);
+		pickSlot(50);
+		offline(() -> VenuesTest.switchVenue(host, "明珠厅"));
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 50);
+		VenuesTest.tapDay(host, day);
+		assertFalse(((CheckBox) host.current().findViewById(R.id.checkbox_afternoon)).isChecked());
+	}
+
+	@Test
+	public void offerWithNoVenueAtAllAsksForSlots() {
+		gateway.state().getJSONArray("venues").clear();
+		open(1, 0);
+		Activity calendar = click(R.id.tv_offer);
+		pickSlot(50);
+		assertTrue(click(R.id.btn_bottom) == calendar);
+		assertEquals("请先选择档期", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

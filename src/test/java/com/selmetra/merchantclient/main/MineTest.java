@@ -146,6 +146,17 @@ public class MineTest extends GatewayTestCase {
 		File apk = new File(install.getData().getPath());
 		assertEquals("selmetra", apk.getParentFile().getName());
 		assertTrue(apk.length() > 0);
+
+		gateway.state().getJSONArray("versions").clear();
+		host.outside.clear();
+		click(R.id.layout_version);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+		for (int i = 0; i < 100 && !"下载失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(50);
+			host.settle();
+		}
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.outside.isEmpty());
 	}
 
 	@Test
@@ -184,6 +195,10 @@ public class MineTest extends GatewayTestCase {
 		assertEquals(View.VISIBLE, box.getVisibility());
 		click(R.id.layout_title_right);
 		assertEquals("选择", text(R.id.tv_title_right));
+
+		long start = System.currentTimeMillis();
+		pullDown((View) page.findViewById(R.id.listview).getParent());
+		assertTrue(System.currentTimeMillis() - start < 1000);
 	}
 
 	@Test

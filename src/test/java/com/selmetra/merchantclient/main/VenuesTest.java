@@ -263,6 +263,12 @@ public class VenuesTest extends GatewayTestCase {
 		type(host.current(), R.id.edit_content, "需要话筒");
 		click(R.id.btn_sure);
 		assertEquals("18000.0", ((TextView) form.findViewById(R.id.tv_price)).getText().toString());
+		click(R.id.slideswitch_lunch);
+		click(R.id.slideswitch_dinner);
+		type(form, R.id.edit_dinner_price, "2000");
+		assertEquals("17000.0", ((TextView) form.findViewById(R.id.tv_price)).getText().toString());
+		click(R.id.slideswitch_dinner);
+		click(R.id.slideswitch_lunch);
 		assertTrue(send.isEnabled());
 
 		type(form, R.id.editor_phone, "2361111222");
@@ -351,6 +357,8 @@ public class VenuesTest extends GatewayTestCase {
 
 	@Test
 	public void reLockFromARequirementUpdatesIt() {
+		JSONObject reserved = gateway.state().getJSONArray("demands").getJSONObject(0);
+		gateway.state().getJSONArray("demands").getJSONObject(1).put("dinings", reserved.get("dinings"));
 		openMain();
 		ListView requirements = openLiLei().findViewById(R.id.list_requirement);
 		click(requirements.getChildAt(1));
@@ -370,6 +378,8 @@ public class VenuesTest extends GatewayTestCase {
 
 		JSONObject demand = gateway.state().getJSONArray("demands").getJSONObject(1);
 		assertEquals("LOCKD", demand.getString("status"));
+		assertEquals("BUFFET", demand.getJSONArray("dinings").getJSONObject(0).getJSONObject("diningType")
+				.getString("value"));
 		assertEquals(CalendarUtil.getStringFromCalendar(inDays(45)), demand.getJSONArray("reservedProducts")
 				.getJSONObject(0).getJSONArray("calendars").getJSONObject(0).getString("calendar"));
 	}

@@ -443,7 +443,10 @@ public class CalendarSelectActivity extends BaseActivity implements
      * 删除没有选中排期的集合
      */
     private void deleteEmpty() {
-        // mGroundMonths is non-null here, because saveDays has just filled it.
+        // mGroundMonths is null here only while no venue has been chosen: saveDays keeps nothing
+        // then.
+        if (mGroundMonths == null)
+            return;
         for (int i = 0; i < mGroundMonths.size(); i++) {
             GroundMonth groundMonth = mGroundMonths.get(i);
             if (!containSelect(groundMonth)) {

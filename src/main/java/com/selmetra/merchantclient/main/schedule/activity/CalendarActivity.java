@@ -86,15 +86,16 @@ public class CalendarActivity extends BaseActivity
 		mGroundMonths = null;
 		
 		initView();
+		// With no venue at all, the screen closes after its message.
+		if (mSchedule == null) {
+			finish();
+			return;
+		}
 		initNet();
 		setOnClickListener();
 		// getDaysData reads mSchedule.id, so it must run after initView has taken the schedule
-		// from the intent or the database. With no venue at all, the screen closes after its
-		// message.
-		if (mSchedule == null)
-			finish();
-		else
-			getDaysData();
+		// from the intent or the database.
+		getDaysData();
 	}
 
 
