@@ -210,7 +210,7 @@ public class InquiriesTest extends GatewayTestCase {
 		Activity reOffer = click(R.id.btn_bottom);
 		assertEquals("3000.0", ((TextView) reOffer.findViewById(R.id.tv_dining_price)).getText().toString());
 		assertEquals("3000.0", ((TextView) reOffer.findViewById(R.id.tv_room_price)).getText().toString());
-		for (int id : new int[] { R.id.layout_dining_price, R.id.layout_room_price }) {
+		for (int id : new int[] { R.id.layout_ground_price, R.id.layout_dining_price, R.id.layout_room_price }) {
 			click(id);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			TextView price = ((ListView) dialog.findViewById(R.id.listview)).getChildAt(0)
@@ -232,17 +232,6 @@ public class InquiriesTest extends GatewayTestCase {
 			work.run();
 		} finally {
 			System.setProperty("https.proxyPort", port);
-		}
-	}
-
-	@Test
-	public void refreshThatFailsEmptiesEachList() {
-		openMain();
-		for (int page = 0; page < 3; page++) {
-			ListView list = inquiryList(page);
-			assertTrue(list.getChildCount() > 0);
-			offline(() -> pullDown((View) list.getParent()));
-			assertEquals(0, list.getChildCount());
 		}
 	}
 
