@@ -92,6 +92,17 @@ public abstract class GatewayTestCase {
 		return host.settle();
 	}
 
+	/** Points the app's proxy at a closed port while the work runs, as when the network is gone. */
+	protected static void offline(Runnable work) {
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", "1");
+		try {
+			work.run();
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+	}
+
 	/** The page that the pager shows. */
 	protected static View currentPage(ViewGroup pager) {
 		int item = ((android.support.v4.view.ViewPager) pager).getCurrentItem();

@@ -224,17 +224,6 @@ public class InquiriesTest extends GatewayTestCase {
 		assertEquals("2500.0", ((TextView) reOffer.findViewById(R.id.tv_room_price)).getText().toString());
 	}
 
-	/** Points the app's proxy at a closed port while the work runs, as when the network is gone. */
-	private void offline(Runnable work) {
-		String port = System.getProperty("https.proxyPort");
-		System.setProperty("https.proxyPort", "1");
-		try {
-			work.run();
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
-	}
-
 	@Test
 	public void detailsThatDidNotLoadLeaveTheirButtonsAlone() {
 		openMain();

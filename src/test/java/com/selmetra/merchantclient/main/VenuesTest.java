@@ -205,6 +205,10 @@ public class VenuesTest extends GatewayTestCase {
 		tapDay(inDays(30));
 		assertTrue(((CheckBox) host.current().findViewById(R.id.checkbox_night)).isChecked());
 		click(R.id.tv_last_month);
+
+		offline(() -> switchVenue("贵宾室"));
+		tapDay(inDays(30));
+		assertFalse(((CheckBox) host.current().findViewById(R.id.checkbox_night)).isChecked());
 	}
 
 	@Test

@@ -236,6 +236,16 @@ public class CalendarActivity extends BaseActivity
 	}
 
 	/**
+	 * With no day data for the venue now chosen, its own months show (saved or blank), so they
+	 * are not the previous venue's.
+	 */
+	private void showWithoutDays() {
+		dayDatas = new ArrayList<CalendarResult.CalendarDay>();
+		monthData = refreshData();
+		refreshPager(0);
+	}
+
+	/**
 	 * setCurrentItem fires onPageSelected, which may move centerPosition and set shouldRefresh.
 	 * The window is then re-centred so the new month sits on the middle page.
 	 */
@@ -606,6 +616,7 @@ public class CalendarActivity extends BaseActivity
 					refreshPager(0);
 				} else {
 					Toast.makeText(mContext, JsonUtil.getMessage(resStr), Toast.LENGTH_SHORT).show();
+					showWithoutDays();
 				}
 			}
 
@@ -613,6 +624,7 @@ public class CalendarActivity extends BaseActivity
 			protected void onFailure(HttpException cause, Response response) {
 				LogUtil.log("calendar failed = "+cause);
 				Toast.makeText(mContext, cause.toString(), Toast.LENGTH_SHORT).show();
+				showWithoutDays();
 			}
 		});
 	}
