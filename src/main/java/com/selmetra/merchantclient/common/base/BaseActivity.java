@@ -64,7 +64,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		mContext = getApplicationContext();
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		mShare = this.getSharedPreferences(Constants.SHARE_NAME, 0);
+		mShare = this.getSharedPreferences(Constants.SHARE_NAME, Context.MODE_PRIVATE);
 		mEditor = mShare.edit();
 		mDb = LiteOrm.newInstance(mContext, Constants.DB_NAME);
 	}

@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mContext = activity;
-		mShare = mContext.getSharedPreferences("LoginInfo", 0);
+		mShare = mContext.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
 		mListener = (IFragmentClickListener) activity;
 		mEditor = mShare.edit();
 		mDb = LiteOrm.newInstance(mContext.getApplicationContext(),

@@ -114,10 +114,9 @@ public abstract class ViewPagerActivity extends BaseActivity implements CustomRa
 	}
 
 	protected void setCurrentItem(int page, int duration) {
-		Animation animation = null;
 		// The bar's left edge is width*page/pageCount + dx. In the same example, page 2 starts at
 		// 740.
-		animation = new TranslateAnimation(
+		Animation animation = new TranslateAnimation(
 				currentX,
 				(layoutWidth * page) / pageCount + dx, 0, 0);
 		AnimationSet animationSet = new AnimationSet(true);

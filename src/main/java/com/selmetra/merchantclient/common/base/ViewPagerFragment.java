@@ -98,8 +98,7 @@ public abstract class ViewPagerFragment extends BaseFragment implements CustomRa
 	}
 
 	protected void setCurrentItem(int page, int duration) {
-		Animation animation = null;
-		animation = new TranslateAnimation(
+		Animation animation = new TranslateAnimation(
 				currentX,
 				(layoutWidth * page) / pageCount + dx, 0, 0);
 		AnimationSet animationSet = new AnimationSet(true);

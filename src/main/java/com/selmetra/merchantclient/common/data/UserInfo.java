@@ -24,7 +24,7 @@ public class UserInfo {
 
 	/** Loads the saved user. */
 	public UserInfo(Context context) {
-		mShare = context.getSharedPreferences(Constants.SHARE_NAME, 0);
+		mShare = context.getSharedPreferences(Constants.SHARE_NAME, Context.MODE_PRIVATE);
 		String json = mShare.getString(Constants.KEY_INFO, null);
 		mInfo = json == null ? new Info() : JSON.parseObject(json, Info.class);
 	}
@@ -36,7 +36,7 @@ public class UserInfo {
 
 	/** Saves the login reply and the password; the user stays signed in. */
 	public UserInfo(Context context, Info info, String password) {
-		mShare = context.getSharedPreferences(Constants.SHARE_NAME, 0);
+		mShare = context.getSharedPreferences(Constants.SHARE_NAME, Context.MODE_PRIVATE);
 		mInfo = info;
 		SharedPreferences.Editor editor = mShare.edit()
 				.putString(Constants.KEY_INFO, JSON.toJSONString(info))

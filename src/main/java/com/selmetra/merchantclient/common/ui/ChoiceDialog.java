@@ -105,7 +105,7 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener{
 	private BaseAdapter mAdapter = new BaseAdapter() {
 		
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			
 			final VenuesResInfo info = mData.get(position);

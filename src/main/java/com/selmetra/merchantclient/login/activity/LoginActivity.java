@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity
 		data.add(new NameValuePair("version", MyAppliction.getVersionName(mContext)));
 		data.add(new NameValuePair("id", mUserInfo.getId() + ""));
 		data.add(new NameValuePair("pageNo",page+""));
-		data.add(new NameValuePair("size","5000"));
+		data.add(new NameValuePair("size",Constants.CUTOMER_PAGE_SIZE+""));
 		request.setHttpBody(new UrlEncodedFormBody(data));
 		mAsyncExcutor.execute(request, new HttpModelHandler<String>() {
 

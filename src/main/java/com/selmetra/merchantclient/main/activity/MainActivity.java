@@ -83,9 +83,9 @@ public class MainActivity extends ViewPagerActivity implements
 		switch (v.getId()) {
 		case R.id.layout_title_right:
 			Intent intent = new Intent(this, ModifyCustomerActivity.class);
-			// Entrance 0 with an empty Customer opens the editor to create a new record; the
+			// ENTRANCE_MAIN with an empty Customer opens the editor to create a new record; the
 			// result comes back under CREATE_CUSTOMER.
-			intent.putExtra("entrance", 0);
+			intent.putExtra(ModifyCustomerActivity.ACTION_NAME, ModifyCustomerActivity.ENTRANCE_MAIN);
 			intent.putExtra("customer", new Customer());
 			startActivityForResult(intent, CREATE_CUSTOMER);
 			break;
@@ -155,9 +155,9 @@ public class MainActivity extends ViewPagerActivity implements
 			break;
 		case Mine2Exit:
 			// 退出登录
-			InfoDialog dialog1 = new InfoDialog(this, getResources()
+			InfoDialog exitDialog = new InfoDialog(this, getResources()
 					.getString(R.string.exit_text));
-			dialog1.show();
+			exitDialog.show();
 			break;
 		}
 	}
@@ -185,7 +185,7 @@ public class MainActivity extends ViewPagerActivity implements
 			}
 			break;
 		case MODIFY_PHONE_REQUEST:
-			String phone = mShare.getString("phone", "");
+			String phone = mShare.getString(PhoneActivity.KEY_MOBILE, "");
 			// An empty saved phone leaves the shown number unchanged.
 			if (resultCode == REFRESH_PHONE && !phone.equals("")) {
 				mMineFragment.resetPhoneText(phone);

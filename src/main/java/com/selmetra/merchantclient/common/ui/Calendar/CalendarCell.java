@@ -436,9 +436,8 @@ public class CalendarCell extends View {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bResult = super.onKeyDown(keyCode, event);
 		
-		// 23 and 66 are Android's DPAD_CENTER and ENTER key codes. The click fires whatever super
-		// returned.
-		if (keyCode == 23 || keyCode == 66) {
+		// The click fires whatever super returned.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 			doItemClick();
 		}
 		

@@ -145,7 +145,7 @@ public class RoomDialog extends Dialog implements View.OnClickListener{
 	 */
 	private List<Room> getResultRoom()
 	{
-		List<Room> resultDinings = new ArrayList<Room>();
+		List<Room> resultRooms = new ArrayList<Room>();
 
 		for(EditText editText : mEditors.values())
 		{
@@ -155,12 +155,12 @@ public class RoomDialog extends Dialog implements View.OnClickListener{
 			{
 				Room room = (Room)editText.getTag();
 				room.subtotal = NumberUtil.parseFloat(str);
-				resultDinings.add(room);
+				resultRooms.add(room);
 			}
 
 		}
 
-		return resultDinings;
+		return resultRooms;
 	}
 
 	private class EditAdapter extends ListAdapter<Room> {
@@ -173,16 +173,16 @@ public class RoomDialog extends Dialog implements View.OnClickListener{
 		@Override
 		protected void setItem(View convertView, Room data, final int position) {
 			
-			TextView titleText = (TextView) ViewHolder.get(convertView, R.id.tv_name);
+			TextView titleText = ViewHolder.get(convertView, R.id.tv_name);
 			titleText.setText(data.roomType);
 			
-			TextView numbertText = (TextView) ViewHolder.get(convertView, R.id.tv_number);
+			TextView numbertText = ViewHolder.get(convertView, R.id.tv_number);
 			numbertText.setText("" + data.roomCount);
 			
-			TextView timesText = (TextView) ViewHolder.get(convertView, R.id.tv_times);
+			TextView timesText = ViewHolder.get(convertView, R.id.tv_times);
 			timesText.setText("" + data.days);
 			
-			EditText priceEdit = (EditText) ViewHolder.get(convertView, R.id.edit_price);
+			EditText priceEdit = ViewHolder.get(convertView, R.id.edit_price);
 			priceEdit.setTag(data);
 			// The watcher is attached before setText, so filling in a stored subtotal also
 			// triggers doCheck.

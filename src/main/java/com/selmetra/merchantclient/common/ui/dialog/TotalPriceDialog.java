@@ -85,8 +85,8 @@ public class TotalPriceDialog extends Dialog{
 		@Override
 		protected void setItem(View convertView, InquiryDetailResult.Info.VenuesResInfo data, final int position) {
 
-			TextView groundNameText = (TextView) ViewHolder.get(convertView, R.id.tv_ground_name);
-			TextView groundPriceText = (TextView) ViewHolder.get(convertView, R.id.tv_ground_price);
+			TextView groundNameText = ViewHolder.get(convertView, R.id.tv_ground_name);
+			TextView groundPriceText = ViewHolder.get(convertView, R.id.tv_ground_price);
 
 			groundNameText.setText(data.productName);
 			groundPriceText.setText(data.subtotal + "元");
@@ -104,8 +104,8 @@ public class TotalPriceDialog extends Dialog{
 		@Override
 		protected void setItem(View convertView, RequirementResult.DemandInfo.Product data, final int position) {
 
-			TextView groundNameText = (TextView) ViewHolder.get(convertView, R.id.tv_ground_name);
-			TextView groundPriceText = (TextView) ViewHolder.get(convertView, R.id.tv_ground_price);
+			TextView groundNameText = ViewHolder.get(convertView, R.id.tv_ground_name);
+			TextView groundPriceText = ViewHolder.get(convertView, R.id.tv_ground_price);
 
 			groundNameText.setText(data.productName);
 			groundPriceText.setText(data.price+ "元");

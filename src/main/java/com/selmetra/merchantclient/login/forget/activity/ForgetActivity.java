@@ -41,14 +41,13 @@ public class ForgetActivity extends BaseActivity implements
 		switch (action) {
 		// 从忘记密码进入重置密码界面
 		case Forget2Reset:
-			FragmentTransaction transaction1 = ForgetActivity.this
-					.getFragmentManager().beginTransaction();
-			transaction1.setCustomAnimations(R.anim.slide_in_left,
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.setCustomAnimations(R.anim.slide_in_left,
 					R.anim.slide_out_left, R.anim.slide_in_right,
 					R.anim.slide_out_right);
-			transaction1.replace(R.id.layout_body, mResetFragment);
-			transaction1.addToBackStack(null);
-			transaction1.commit();
+			transaction.replace(R.id.layout_body, mResetFragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 			mCurrentFragment = mResetFragment;
 			break;
 		// 从忘记密码进入登入界面
