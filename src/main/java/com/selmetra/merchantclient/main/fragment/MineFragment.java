@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment implements IDialogClickListener, 
 			list.add(new NameValuePair("method","selmetra.version.update"));
 			list.add(new NameValuePair("version",MyAppliction.getVersionName(mContext)));
 			list.add(new NameValuePair("versionNo", versionCode+""));
-			list.add(new NameValuePair("system", "ANDROID"));
+			list.add(new NameValuePair("system", Constants.SOURCE));
 			list.add(new NameValuePair("channelId", "1"));
 			UrlEncodedFormBody body = new UrlEncodedFormBody(list);
 			req.setHttpBody(body);
@@ -215,10 +215,9 @@ public class MineFragment extends BaseFragment implements IDialogClickListener, 
 
 	@Override
 	public void onDialogClick(Object obj) {
-		Boolean o = (Boolean) obj;
-		if(o){
-			TaskDownLoadApk pp = new TaskDownLoadApk(mContext);
-			pp.execute(Constants.DOWNLOAD_URL + "?id=" + result.id);
+		if((Boolean) obj){
+			TaskDownLoadApk downloadTask = new TaskDownLoadApk(mContext);
+			downloadTask.execute(Constants.DOWNLOAD_URL + "?id=" + result.id);
 		}
 	}
 
@@ -246,12 +245,12 @@ public class MineFragment extends BaseFragment implements IDialogClickListener, 
 					mInfo.setHidePhone(hide);
 					lock = false;
 				}else{
-					switchBack(hide? false : true);
+					switchBack(!hide);
 				}
 			}
 			
 			public void onFailed(HttpException e) {
-				switchBack(hide? false : true);
+				switchBack(!hide);
 			}
 		};
 		client.addData("version", MyAppliction.getVersionName(mContext))

@@ -93,8 +93,7 @@ public class TaskDownLoadApk extends AsyncTask<String, Integer, Integer> {
         int count = files == null ? 0 : files.length;
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                @SuppressWarnings("unused")
-				boolean isSuccess = files[i].delete();
+                files[i].delete();
             }
         }
         File apkFile = new File(filePath, "selmetra.apk");
@@ -127,7 +126,7 @@ public class TaskDownLoadApk extends AsyncTask<String, Integer, Integer> {
         httpURLConnection.setRequestProperty("Accept-Charset", "utf-8");
         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         httpURLConnection.connect();
-        if (httpURLConnection.getResponseCode() == 200) {
+        if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             endProgress = httpURLConnection.getContentLength();
             instream = httpURLConnection.getInputStream();
             bufferedInputStream = new BufferedInputStream(instream);

@@ -1,7 +1,5 @@
 package com.selmetra.merchantclient.main.mine.notice.fragment;
 
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -67,26 +65,6 @@ public class NoticeFragment extends PullToRefreshFragment {
         }
 
     };
-    /**
-     * Runs on the looper of the thread that built the fragment; the message comes a second after
-     * the pull, so the indicator shows that long without holding the thread.
-     */
-    private Handler headerHandler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            mAbPullToRefreshView.onHeaderRefreshFinish();
-        }
-    };
-
-    private Handler footerHandler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            mAbPullToRefreshView.onFooterLoadFinish();
-        }
-    };
-
     @Override
     protected void initListView() {
         mListView = (ListView) mView.findViewById(R.id.listview);
@@ -103,6 +81,10 @@ public class NoticeFragment extends PullToRefreshFragment {
 
     }
 
+    /**
+     * The base class's handlers stop the indicators; the message comes a second after the pull, so
+     * the indicator shows that long without holding the thread.
+     */
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         headerHandler.sendEmptyMessageDelayed(0, 1000);

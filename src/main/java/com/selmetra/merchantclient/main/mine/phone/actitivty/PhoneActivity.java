@@ -9,6 +9,7 @@ import com.selmetra.merchantclient.common.base.BaseActivity;
 import com.selmetra.merchantclient.common.base.BaseFragment;
 import com.selmetra.merchantclient.common.interfaces.IFragmentClickListener;
 import com.selmetra.merchantclient.common.utils.LogUtil;
+import com.selmetra.merchantclient.main.activity.MainActivity;
 import com.selmetra.merchantclient.main.mine.phone.fragment.PhoneFragment;
 import com.selmetra.merchantclient.main.mine.phone.fragment.PhoneModifyFragment;
 
@@ -37,7 +38,7 @@ public class PhoneActivity extends BaseActivity implements IFragmentClickListene
         switch (action) {
             case Phone2Main:
                 LogUtil.log("phone2main");
-                setResult(103);
+                setResult(MainActivity.REFRESH_PHONE);
                 finish();
                 return;
             case Phone2Modify:
@@ -73,7 +74,7 @@ public class PhoneActivity extends BaseActivity implements IFragmentClickListene
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         mCurrentFragment.doBack();
     }
 }

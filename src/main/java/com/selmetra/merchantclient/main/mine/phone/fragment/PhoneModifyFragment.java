@@ -13,6 +13,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.request.Request;
 import com.litesuits.http.request.content.UrlEncodedFormBody;
 import com.litesuits.http.request.param.HttpMethod;
+import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 import com.selmetra.merchantclient.R;
 import com.selmetra.merchantclient.common.application.Constants;
@@ -93,13 +94,13 @@ public class PhoneModifyFragment extends BaseFragment{
         mAsyncExcutor.execute(request, new HttpModelHandler<String>() {
 
             @Override
-            protected void onFailure(HttpException e, com.litesuits.http.response.Response res) {
+            protected void onFailure(HttpException e, Response res) {
                 LogUtil.log("failed e = " + e);
                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            protected void onSuccess(String data, com.litesuits.http.response.Response res) {
+            protected void onSuccess(String data, Response res) {
                 LogUtil.log("res = "+ res.getString());
                 if (JsonUtil.getSuccessful(res.getString())) {
                     mListener.onFragmentClick(FragmentAction.Modify2Main, mPhoneEdit.getText().toString().trim());

@@ -23,6 +23,7 @@ import com.selmetra.merchantclient.common.utils.EnableUtil;
 import com.selmetra.merchantclient.common.utils.JsonUtil;
 import com.selmetra.merchantclient.common.utils.LogUtil;
 import com.selmetra.merchantclient.common.utils.MD5Util;
+import com.selmetra.merchantclient.main.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -67,7 +68,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_title_left:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			break;
 		case R.id.btn_sure:
 			String newPasswordString = mNewEdit.getText().toString().trim();
@@ -110,7 +111,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 			protected void onSuccess(String data,Response res) {
 				LogUtil.log("res = " + res.getString());
 				if (JsonUtil.getSuccessful(res.getString())) {
-					setResult(100);
+					setResult(MainActivity.JUMP2LOGIN_QUEST);
 					finish();
 				}else{
 					Toast.makeText(mContext, JsonUtil.getMessage(res.getString()), Toast.LENGTH_SHORT).show();
@@ -120,7 +121,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 	}
 	@Override
 	public void onBackPressed() {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		super.onBackPressed();
 	}
 }
