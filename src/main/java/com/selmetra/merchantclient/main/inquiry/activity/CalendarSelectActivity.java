@@ -240,7 +240,7 @@ public class CalendarSelectActivity extends BaseActivity implements
                     monthData = refreshData();
                     refreshPager(0);
                 } else {
-                    Toast.makeText(mContext, JsonUtil.getMessage(resStr), 0)
+                    Toast.makeText(mContext, JsonUtil.getMessage(resStr), Toast.LENGTH_SHORT)
                             .show();
                     showWithoutDays();
                 }
@@ -400,7 +400,7 @@ public class CalendarSelectActivity extends BaseActivity implements
                 } else if (currentDay.getReservePerson().size() > 0) { // 只有一个顾客，直接跳转
                     Intent intentLockReserve = new Intent(this,
                             LockReserveActivity.class);
-                    intentLockReserve.putExtra("entrance", 1);
+                    intentLockReserve.putExtra(LockReserveActivity.ACTION_NAME, LockReserveActivity.ENTRANCE_RESERVE);
                     startActivity(intentLockReserve);
                 }
                 break;
@@ -465,18 +465,18 @@ public class CalendarSelectActivity extends BaseActivity implements
      * @return boolean
      */
     private boolean containSelect(GroundMonth groundMonth) {
-        boolean z = false;
+        boolean contains = false;
         for (Month month : groundMonth.months) {
             for (Day day : month.getDays()) {
                 if (day.isSelected()) {
-                    z = true;
+                    contains = true;
                     // This only leaves the day loop. The outer loop keeps running, but the result
                     // stays true.
                     break;
                 }
             }
         }
-        return z;
+        return contains;
     }
 
     @Override
@@ -493,11 +493,11 @@ public class CalendarSelectActivity extends BaseActivity implements
      * @param currentCalendar 当前的日期
      */
     private void setTimeText(Calendar currentCalendar) {
-        int y1 = currentCalendar.get(Calendar.YEAR);
+        int year = currentCalendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so January shows as 1.
-        int m1 = currentCalendar.get(Calendar.MONTH) + 1;
-        int d = currentCalendar.get(Calendar.DATE);
-        timeText.setText(y1 + "年" + m1 + "月" + d + "日");
+        int month = currentCalendar.get(Calendar.MONTH) + 1;
+        int date = currentCalendar.get(Calendar.DATE);
+        timeText.setText(year + "年" + month + "月" + date + "日");
         setMonthText(CalendarUtil.lastMonth(currentCalendar), lastMonthText);
         setMonthText(CalendarUtil.nextMonth(currentCalendar), nextMonthText);
     }
@@ -616,8 +616,8 @@ public class CalendarSelectActivity extends BaseActivity implements
         // mSchedule stays null and the title set in onCreate remains.
         if (schedule == null) {
             if (mDb.queryAll(Schedule.class).size() > 0) {
-                schedule = (Schedule) mDb.queryAll(Schedule.class).get(0);
-                mSchedule = (Schedule) mDb.queryAll(Schedule.class).get(0);
+                schedule = mDb.queryAll(Schedule.class).get(0);
+                mSchedule = mDb.queryAll(Schedule.class).get(0);
                 initTitle(TitleStyle.LEFT, schedule.productName);
             }
         } else {
@@ -684,13 +684,13 @@ public class CalendarSelectActivity extends BaseActivity implements
 
     // 是否有选中的排期
     private boolean hasSelect() {
-        boolean z = false;
+        boolean hasSelect = false;
         if (mGroundMonths != null) {
             for (GroundMonth groundMonth : mGroundMonths) {
                 for (Month month : groundMonth.months) {
                     for (Day day : month.getDays()) {
                         if (day.isSelected()) {
-                            z = true;
+                            hasSelect = true;
                             // This only ends the innermost loop, and the answer stays true. When
                             // mGroundMonths is null, the answer is false.
                             break;
@@ -699,7 +699,7 @@ public class CalendarSelectActivity extends BaseActivity implements
                 }
             }
         }
-        return z;
+        return hasSelect;
     }
 
     // 将无效时间对应的时段标记为已预订

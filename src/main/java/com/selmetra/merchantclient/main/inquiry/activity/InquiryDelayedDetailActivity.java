@@ -317,8 +317,7 @@ public class InquiryDelayedDetailActivity extends BaseActivity implements IDialo
 		});
 	}
 
-	private void doSure(
-			List<com.selmetra.merchantclient.main.inquiry.data.InquiryDetailResult.Info.VenuesResInfo> data) {
+	private void doSure(List<InquiryDetailResult.Info.VenuesResInfo> data) {
 		UserInfo info = new UserInfo(mContext);
 		Request request = new Request(Constants.URL);
 		request.setMethod(HttpMethod.Post);
@@ -365,7 +364,7 @@ public class InquiryDelayedDetailActivity extends BaseActivity implements IDialo
 		if (obj instanceof List) {
 			LogUtil.log("is sure action");
 			@SuppressWarnings("unchecked")
-			List<com.selmetra.merchantclient.main.inquiry.data.InquiryDetailResult.Info.VenuesResInfo> data = (List<com.selmetra.merchantclient.main.inquiry.data.InquiryDetailResult.Info.VenuesResInfo>) obj;
+			List<InquiryDetailResult.Info.VenuesResInfo> data = (List<InquiryDetailResult.Info.VenuesResInfo>) obj;
 			doSure(data);
 		} else {
 			doClose(obj.toString());

@@ -126,7 +126,7 @@ public class InquiryLockedDetailActivity extends BaseActivity implements IDialog
 				break;
 			Intent calendarIntent = new Intent(this, CalendarSelectActivity.class);
 			calendarIntent.putExtra("inquiry", mInquiry);
-			calendarIntent.putExtra("intent", "com.selmetra.ReOfferActivity");
+			calendarIntent.putExtra("intent", Constants.INTENT_REOFFER_ACTIVITY);
 			calendarIntent.putExtra("dining", (Serializable) mInfo.dinings);
 			calendarIntent.putExtra("room", (Serializable) mInfo.rooms);
 			startActivityForResult(calendarIntent, REQUEST_CALENDAR);

@@ -56,8 +56,7 @@ public class InquiryNewDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inquiry_new_detail);
 
-        Object obj = getIntent().getSerializableExtra("inquiry");
-        mInquiry = (Inquiry) obj;
+        mInquiry = (Inquiry) getIntent().getSerializableExtra("inquiry");
         initView();
         setOnClickListener();
         initNet();
@@ -195,7 +194,6 @@ public class InquiryNewDetailActivity extends BaseActivity {
 
 
         String daysString = StringUtils.getStringFromString(info.days);
-        daysString.equals(nullString);
         mDaysText.setText(daysString);
 
         String typeString = StringUtils.getStringFromString(info.eventType);

@@ -160,7 +160,7 @@ public class InquiryReceivedDetailActivity extends BaseActivity implements View.
 			// lists.
 			calendarIntent.putExtra("dining", (Serializable)mInfo.dinings);
 			calendarIntent.putExtra("room", (Serializable)mInfo.rooms);
-			calendarIntent.putExtra("intent", "com.selmetra.OfferActivity");
+			calendarIntent.putExtra("intent", Constants.INTENT_OFFER_ACTIVITY);
 			// If the calendar flow returns RESULT_OK, onActivityResult closes this page too.
 			startActivityForResult(calendarIntent, REQUEST_CALENDAR);
 			break;
@@ -204,7 +204,7 @@ public class InquiryReceivedDetailActivity extends BaseActivity implements View.
 
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, JsonUtil.getMessage(resStr), 0).show();
+					Toast.makeText(mContext, JsonUtil.getMessage(resStr), Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -219,47 +219,43 @@ public class InquiryReceivedDetailActivity extends BaseActivity implements View.
 	private void insertData2View(InquiryNewDetailResult.Info info) {
 		Resources res = getResources(); 
 		String nullString = res.getString(R.string.no_data);
-		String hearts = null;
+		String groundName = null;
 		// 场地
 		if (info.hadnoverProducts != null && info.hadnoverProducts.size() > 0) {
 			for (int i = 0; i < info.hadnoverProducts.size(); i++) {
 				InquiryNewDetailResult.Info.HadnoverProduct product = info.hadnoverProducts.get(i);
 				if (i == 0)
-					hearts = product.productName;
+					groundName = product.productName;
 				else 
-					hearts += "，" + product.productName;
+					groundName += "，" + product.productName;
 			}
 		}
-		mGroundText.setText(StringUtils.getStringFromString(hearts));
+		mGroundText.setText(StringUtils.getStringFromString(groundName));
 		
 		// 会议时间
-		String time1 = null, time2 = null, time = null;
+		String beginString = null, endString = null, time = null;
 		if (info.gmtEventBegin != null) 
-			time1 = CalendarUtil.fomatString(info.gmtEventBegin);
+			beginString = CalendarUtil.fomatString(info.gmtEventBegin);
 		if (info.gmtEventEnd != null) 
-			time2 = CalendarUtil.fomatString(info.gmtEventEnd);
+			endString = CalendarUtil.fomatString(info.gmtEventEnd);
 		// Both dates give "begin - end". Only one date gives that date alone. Neither gives the
 		// no-data string.
-		if (time1 != null && !time1.isEmpty()) 
-			time = time1 + (time2 == null ? "" : " - " + time2);
+		if (beginString != null && !beginString.isEmpty()) 
+			time = beginString + (endString == null ? "" : " - " + endString);
 		else 
-			time = time2 == null ? nullString : time2;
+			time = endString == null ? nullString : endString;
 		mActivitTimeText.setText(StringUtils.getStringFromString(time));
 		
 		// 天数
-		String days = null;
-		days = StringUtils.getStringFromString(info.days);
-		days.equals(nullString);
+		String days = StringUtils.getStringFromString(info.days);
 		mDaysText.setText(days);
 		
 		// 会议类型
-		String type =  null;
-		type = StringUtils.getStringFromString(info.eventType);
+		String type = StringUtils.getStringFromString(info.eventType);
 		mActivityTypeText.setText(type);
 		
 		// 会议人数
-		String people = null;
-		people = StringUtils.getStringFromString(info.peopleMaxCount + "");
+		String people = StringUtils.getStringFromString(info.peopleMaxCount + "");
 		// The unit is appended only to a real value, so "50" becomes "50" plus unit_people, while
 		// the no-data string is left bare.
 		if (!people.equals(nullString)) 
@@ -267,8 +263,7 @@ public class InquiryReceivedDetailActivity extends BaseActivity implements View.
 		mActivityNumberText.setText(people);
 		
 		// 预算费用
-		String money = null;
-		money = StringUtils.getStringFromString(info.budgetMax + "");
+		String money = StringUtils.getStringFromString(info.budgetMax + "");
 		if (!money.equals(nullString)) 
 			money += res.getString(R.string.unit_money);
 		mActivityMoneyText.setText(money);
@@ -362,8 +357,7 @@ public class InquiryReceivedDetailActivity extends BaseActivity implements View.
 		mSleepText.setText(sleep);
 		
 		// 其他需求
-		String others = null;
-		others = StringUtils.getStringFromString(info.memo);
+		String others = StringUtils.getStringFromString(info.memo);
 		mOtherRequireText.setText(others);
 
 	}
@@ -394,19 +388,19 @@ public class InquiryReceivedDetailActivity extends BaseActivity implements View.
 				String resStr = res.getString();
 				LogUtil.log("inquiry close res = " + resStr);
 				if (JsonUtil.getSuccessful(resStr)) {
-					Toast.makeText(mContext, JsonUtil.getMessage(resStr), 0).show();
+					Toast.makeText(mContext, JsonUtil.getMessage(resStr), Toast.LENGTH_SHORT).show();
 					// The page closes only when the server reports success. On a refusal or a
 					// network error it stays open with the message shown.
 					finish();
 				} else {
-					Toast.makeText(mContext, JsonUtil.getMessage(resStr), 0).show();
+					Toast.makeText(mContext, JsonUtil.getMessage(resStr), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			protected void onFailure(HttpException e, Response res) {
 				LogUtil.log("inquiry detail res failed = " + e);
-				Toast.makeText(mContext, e.toString(), 0).show();
+				Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

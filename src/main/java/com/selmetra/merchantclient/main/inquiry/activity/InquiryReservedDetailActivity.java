@@ -181,7 +181,7 @@ public class InquiryReservedDetailActivity extends BaseActivity implements IDial
                 calendarIntent.putExtra("inquiry", mInquiry);
                 // The "intent" extra is passed as-is to CalendarSelectActivity, together with the
                 // current dining and room lists. A RESULT_OK coming back closes this screen.
-                calendarIntent.putExtra("intent", "com.selmetra.ReOfferActivity");
+                calendarIntent.putExtra("intent", Constants.INTENT_REOFFER_ACTIVITY);
                 // The cast throws ClassCastException if the runtime list type is not Serializable,
                 // so these lists must stay serializable.
                 calendarIntent.putExtra("dining", (Serializable) mInfo.dinings);

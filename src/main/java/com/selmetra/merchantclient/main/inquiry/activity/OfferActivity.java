@@ -145,10 +145,10 @@ public class OfferActivity extends BaseActivity implements IDialogClickListener,
 			this.setResult(RESULT_CANCELED);
 			break;
 		case R.id.layout_remark:
-			Intent reimdIntent=new Intent(OfferActivity.this, ReminderActivity.class);
-			reimdIntent.putExtra("title", "备注");
-			reimdIntent.putExtra("content", remarkString);
-			startActivityForResult(reimdIntent, REQUEST_REMINDER);
+			Intent remindIntent=new Intent(OfferActivity.this, ReminderActivity.class);
+			remindIntent.putExtra("title", "备注");
+			remindIntent.putExtra("content", remarkString);
+			startActivityForResult(remindIntent, REQUEST_REMINDER);
 			break;
 		case R.id.layout_ground_price:
 			if(schedules==null){

@@ -45,7 +45,6 @@ import com.selmetra.merchantclient.main.schedule.data.GroundMonth;
 import com.selmetra.merchantclient.main.schedule.data.Schedule;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -164,9 +163,8 @@ public class ReOfferActivity extends BaseActivity implements IDialogClickListene
 	private void insertGroundList(){
 		// Uses the static month list of CalendarSelectActivity, so that screen must have filled it
 		// first.
-		View  view = inflateGroundListView(CalendarSelectActivity.mGroundMonths);
-		GroundListView mView = (GroundListView) view;
-		mView.setOnItemDeleteListener(this);
+		GroundListView groundView = (GroundListView) inflateGroundListView(CalendarSelectActivity.mGroundMonths);
+		groundView.setOnItemDeleteListener(this);
 	}
 	
 	private void setOnClickListener(){
@@ -196,10 +194,10 @@ public class ReOfferActivity extends BaseActivity implements IDialogClickListene
 			break;
 		case R.id.layout_remark:
 			// 进入备注选择
-			Intent reimdIntent = new Intent(ReOfferActivity.this,ReminderActivity.class);
-			reimdIntent.putExtra("title", "备注");
-			reimdIntent.putExtra("content", remarkString);
-			startActivityForResult(reimdIntent, REQUEST_REMINDER);
+			Intent remindIntent = new Intent(ReOfferActivity.this,ReminderActivity.class);
+			remindIntent.putExtra("title", "备注");
+			remindIntent.putExtra("content", remarkString);
+			startActivityForResult(remindIntent, REQUEST_REMINDER);
 			break;
 		case R.id.layout_ground_price:
 			// 订场报价
@@ -264,7 +262,7 @@ public class ReOfferActivity extends BaseActivity implements IDialogClickListene
 			// nothing and the old totals stay on screen.
 			List temp = (List)obj;
 			if (temp.size() > 0) {
-				Object object = (Object) temp.get(0);
+				Object object = temp.get(0);
 				if (object instanceof Schedule) {
 					// 选择schedule的回调
 					schedules = (List<Schedule>) obj;
@@ -338,7 +336,6 @@ public class ReOfferActivity extends BaseActivity implements IDialogClickListene
 		UserInfo info = new UserInfo(mContext);
     	Request request = new Request(Constants.URL);
     	request.setMethod(HttpMethod.Post);
-    	List<NameValuePair> params = new LinkedList<NameValuePair>();
     	RequestUtil requestUtil = new RequestUtil();
     	requestUtil.insertData("method", "selmetra.enquiry.statuschange")
     			   .insertData("version", MyAppliction.getVersionName(mContext))
@@ -350,7 +347,7 @@ public class ReOfferActivity extends BaseActivity implements IDialogClickListene
     			   .insertData("hadnoverId", mInquiry == null ? "" : mInquiry.hadnoverId+"")
     			   .insertData("jsonProducts", getGroundTimeJSON())
     			   .insertData("reserveDays", NumberUtil.getNumberFromString(reserveDayText.getText().toString().trim()));
-    	params = requestUtil.getDatas();
+    	List<NameValuePair> params = requestUtil.getDatas();
     	// Dining and room JSON are sent only when that data came in with the Intent, matching the
     	// sections that stay visible.
     	if (mDinings != null) {
