@@ -119,7 +119,7 @@ public class CustomerFragment extends BaseFragment implements
 				MyAppliction.getVersionName(mContext)));
 		data.add(new NameValuePair("id", new UserInfo(mContext).getId() + ""));
 		data.add(new NameValuePair("pageNo", "0"));
-		data.add(new NameValuePair("size", "5000")); // 一次性获得最多5000个数据
+		data.add(new NameValuePair("size", Constants.CUTOMER_PAGE_SIZE + "")); // 一次性获得最多5000个数据
 		request.setHttpBody(new UrlEncodedFormBody(data));
 
 		// 执行post请求

@@ -80,7 +80,7 @@ public class CustomerDetailActivity extends BaseActivity implements IGroundViewL
 			break;
 		case R.id.layout_title_right:
 			Intent intent = new Intent(this, ModifyCustomerActivity.class);
-			intent.putExtra("entrance", 1);
+			intent.putExtra(ModifyCustomerActivity.ACTION_NAME, ModifyCustomerActivity.ENTRANCE_CUSTOMER);
 			intent.putExtra("customer", mCustomer);
 			startActivityForResult(intent, REQUEST_MODIFY_CUSTOMER);
 			break;

@@ -45,7 +45,7 @@ public class ModifyCustomerActivity extends BaseActivity {
 	
 	private int targetAction = -1;
 	
-	private Button varietyButton;
+	private Button addModifyButton;
 	
 	private EditText companyEdit;
 	private EditText customerEdit;
@@ -68,7 +68,7 @@ public class ModifyCustomerActivity extends BaseActivity {
 		editors.add(customerEdit);
 		editors.add(phoneEdit);
 		
-		new EnableUtil(editors, varietyButton);
+		new EnableUtil(editors, addModifyButton);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class ModifyCustomerActivity extends BaseActivity {
 	}
 	
 	private void init() {
-		varietyButton = (Button) findViewById(R.id.btn_add_modify);
+		addModifyButton = (Button) findViewById(R.id.btn_add_modify);
 		
 		companyEdit = (EditText) findViewById(R.id.editor_company);
 		customerEdit = (EditText) findViewById(R.id.editor_customer);
@@ -119,19 +119,19 @@ public class ModifyCustomerActivity extends BaseActivity {
 	}
 	
 	private void setOnClickListener() {
-		varietyButton.setOnClickListener(this);
+		addModifyButton.setOnClickListener(this);
 		titleLeftLayout.setOnClickListener(this);
 	}
 	
 	private void setButtonText() {
 		switch(getIntent().getIntExtra(ACTION_NAME, ENTRANCE_MAIN)) {
 		case ENTRANCE_MAIN:
-			varietyButton.setText(R.string.main_customer_add);
-			varietyButton.setEnabled(false);
+			addModifyButton.setText(R.string.main_customer_add);
+			addModifyButton.setEnabled(false);
 			break;
 		case ENTRANCE_CUSTOMER:
-			varietyButton.setText(R.string.customer_modify_btn_text);
-			varietyButton.setEnabled(true);
+			addModifyButton.setText(R.string.customer_modify_btn_text);
+			addModifyButton.setEnabled(true);
 			break;
 		}
 	}

@@ -354,14 +354,14 @@ public class RequirementDetailActivity extends BaseActivity implements IDialogCl
                 if (mDemandInfo != null) {
                     // The clicked view is handed to the dialog so that onDialogClick can tell lock
                     // from cancel by its id.
-                    InfoDialog relockDailog = new InfoDialog(this, "确认锁定该档期？", v);
-                    relockDailog.show();
+                    InfoDialog lockDialog = new InfoDialog(this, "确认锁定该档期？", v);
+                    lockDialog.show();
                 }
                 break;
             case R.id.tv_cancel:
                 if (mDemandInfo != null) {
-                    InfoDialog cancelDailog = new InfoDialog(this, "确认取消档期？", v);
-                    cancelDailog.show();
+                    InfoDialog cancelDialog = new InfoDialog(this, "确认取消档期？", v);
+                    cancelDialog.show();
                 }
                 break;
             case R.id.tv_re_lock:
@@ -533,10 +533,9 @@ public class RequirementDetailActivity extends BaseActivity implements IDialogCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 1 from CalendarActivity closes this screen, passing 1 on to the caller.
-        // RESULT_OK is -1, so callers can tell a re-lock from the RESULT_OK sent after a lock or
-        // cancel here.
-        if (resultCode == 1) {
+        // Only RESULT_FIRST_USER from CalendarActivity closes this screen, passing it on to the
+        // caller, so callers can tell a re-lock from the RESULT_OK sent after a lock or cancel here.
+        if (resultCode == RESULT_FIRST_USER) {
             setResult(resultCode);
             finish();
         }

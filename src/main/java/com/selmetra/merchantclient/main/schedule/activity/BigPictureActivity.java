@@ -65,7 +65,7 @@ public class BigPictureActivity extends BaseActivity {
             // a view already reused for another url does not show a stale image.
             if (imageView != null && bitmap != null) {
                 String url = (String) params[0];
-                if (url != null && url.equals((String) imageView.getTag())) {
+                if (url != null && url.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bitmap);
                 } else {
                     Log.e(TAG, "callback, bmp not match");
@@ -285,8 +285,7 @@ public class BigPictureActivity extends BaseActivity {
 
     private int getWindowWidth() {
         WindowManager wm = this.getWindowManager();
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
     
     

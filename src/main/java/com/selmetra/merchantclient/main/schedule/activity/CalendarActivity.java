@@ -351,7 +351,7 @@ public class CalendarActivity extends BaseActivity
 				dialog.show();
 			} else if (currentDay.getReservePerson().size() > 0) {
 				Intent intentLockReserve = new Intent(this, LockReserveActivity.class);
-				intentLockReserve.putExtra("entrance", 1);
+				intentLockReserve.putExtra(LockReserveActivity.ACTION_NAME, LockReserveActivity.ENTRANCE_RESERVE);
 				startActivity(intentLockReserve);
 			}
 			break;
@@ -385,9 +385,10 @@ public class CalendarActivity extends BaseActivity
 			deleteEmpty();
 			if (hasSelect()) {
 				Intent intentLock = new Intent(this, LockReserveActivity.class);
-				// Entrance 0 means lock without a demand and 2 means lock for the passed demand.
-				// The reserve path below uses 1.
-				intentLock.putExtra("entrance", mDemandInfo == null ? 0 : 2);
+				// A lock without a demand, or an update of the passed demand. The reserve path below
+				// uses ENTRANCE_RESERVE.
+				intentLock.putExtra(LockReserveActivity.ACTION_NAME, mDemandInfo == null
+						? LockReserveActivity.ENTRANCE_LOCK : LockReserveActivity.ENTRANCE_UPDATE);
 				intentLock.putExtra("schedule", mSchedule);
 				intentLock.putExtra("customer", mCustomer);
 				intentLock.putExtra("demand", mDemandInfo);
@@ -401,7 +402,7 @@ public class CalendarActivity extends BaseActivity
 			deleteEmpty();
 			if (hasSelect()) {
 				Intent intentReserve = new Intent(this, LockReserveActivity.class);
-				intentReserve.putExtra("entrance", 1);
+				intentReserve.putExtra(LockReserveActivity.ACTION_NAME, LockReserveActivity.ENTRANCE_RESERVE);
 				intentReserve.putExtra("schedule", mSchedule);
 				intentReserve.putExtra("customer", mCustomer);
 

@@ -78,7 +78,7 @@ public class GroundDetailActivity extends BaseActivity implements View.OnClickLi
 	private TextView areaTV;
 
 	/** 场地/设备 长宽 **/
-	private TextView lwTV;
+	private TextView lengthWidthTV;
 
 	/** 场地/设备 高度 **/
 	private TextView heightTV;
@@ -128,7 +128,7 @@ public class GroundDetailActivity extends BaseActivity implements View.OnClickLi
 		pointsLL = (LinearLayout) findViewById(R.id.layout_points);
 
 		areaTV = (TextView) findViewById(R.id.tv_area);
-		lwTV = (TextView) findViewById(R.id.tv_length_width);
+		lengthWidthTV = (TextView) findViewById(R.id.tv_length_width);
 		heightTV = (TextView) findViewById(R.id.tv_height);
 		peopleTV = (TextView) findViewById(R.id.tv_people);
 
@@ -225,8 +225,8 @@ public class GroundDetailActivity extends BaseActivity implements View.OnClickLi
 	private class MyOnTouchListener implements View.OnTouchListener {
 
 		@Override
-		public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-			switch (paramMotionEvent.getAction()) {
+		public boolean onTouch(View view, MotionEvent event) {
+			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					mScrollView.requestDisallowInterceptTouchEvent(true);
 					// falls through
@@ -293,8 +293,8 @@ public class GroundDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
@@ -355,24 +355,24 @@ public class GroundDetailActivity extends BaseActivity implements View.OnClickLi
 		// kept. For example, [A,B] and [B,C] become [A,B,C]. If only one list is present, it is
 		// used as is, without removing duplicates.
 		if (result.venueDetail.facilitys != null && result.venueDetail.features != null) {
-			int size1 = result.venueDetail.facilitys.size();
-			int size2 = result.venueDetail.features.size();
+			int facilityCount = result.venueDetail.facilitys.size();
+			int featureCount = result.venueDetail.features.size();
 
-			String[] f = result.venueDetail.facilitys.toArray(new String[size1]);
-			String[] ff = result.venueDetail.features.toArray(new String[size2]);
-			String[] s = Arrays.copyOf(f, size1 + size2);
+			String[] facilities = result.venueDetail.facilitys.toArray(new String[facilityCount]);
+			String[] features = result.venueDetail.features.toArray(new String[featureCount]);
+			String[] both = Arrays.copyOf(facilities, facilityCount + featureCount);
 
-			System.arraycopy(ff, 0, s, size1, size2);
+			System.arraycopy(features, 0, both, facilityCount, featureCount);
 
-			List<String> listf = new ArrayList<String>();
-			for (int i = 0; i < s.length; i++) {
-				if (!listf.contains(s[i]))
+			List<String> distinct = new ArrayList<String>();
+			for (int i = 0; i < both.length; i++) {
+				if (!distinct.contains(both[i]))
 				{
-					listf.add(s[i]);
+					distinct.add(both[i]);
 				}
 			}
 
-			strArray = listf.toArray(new String[listf.size()]);
+			strArray = distinct.toArray(new String[distinct.size()]);
 
 		} else if (result.venueDetail.facilitys != null && result.venueDetail.features == null) {
 			strArray = result.venueDetail.facilitys.toArray(new String[result.venueDetail.facilitys.size()]);
@@ -404,7 +404,7 @@ public class GroundDetailActivity extends BaseActivity implements View.OnClickLi
 			if (imageView != null && bitmap != null) {
 				String url = (String) params[0];
 				// 只在图片仍对应该控件时显示
-				if (url != null && url.equals((String) imageView.getTag())) {
+				if (url != null && url.equals(imageView.getTag())) {
 					imageView.setImageBitmap(bitmap);
 				} else {
 					Log.e(TAG, "callback, bmp not match");
@@ -493,9 +493,9 @@ public class GroundDetailActivity extends BaseActivity implements View.OnClickLi
 						}
 
 						if (result.venueDetail.getLongWidht() != null && !result.venueDetail.getLongWidht().equals("")) {
-							lwTV.setText(result.venueDetail.getLongWidht());
+							lengthWidthTV.setText(result.venueDetail.getLongWidht());
 						} else {
-							lwTV.setText("无");
+							lengthWidthTV.setText("无");
 						}
 
 						if (result.venueDetail.getHeight() != null && !result.venueDetail.getHeight().equals("")) {
@@ -589,7 +589,7 @@ public class GroundDetailActivity extends BaseActivity implements View.OnClickLi
 	 * @return
 	 */
 	private int getWindowWidth() {
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		return wm.getDefaultDisplay().getWidth();
 	}
 

@@ -337,8 +337,8 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 		setContentView(R.layout.schedule_lock_reserve_activity);
 		initView();
 		initNet();
-		doWithEntrace();
-		// This must follow initView and doWithEntrace and come before insertGroundList, so
+		doWithEntrance();
+		// This must follow initView and doWithEntrance and come before insertGroundList, so
 		// schedules exists before any delete() or price dialog uses it.
 		setSchedules();
 
@@ -528,8 +528,8 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 		if (schedules == null) {
 			schedules = new ArrayList<Schedule>();
 			for (GroundMonth groundMonth : CalendarActivity.mGroundMonths) {
-				Schedule sc = groundMonth.schedule;
-				schedules.add(sc);
+				Schedule schedule = groundMonth.schedule;
+				schedules.add(schedule);
 			}
 		}
 	}
@@ -543,22 +543,22 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 		switch (v.getId()) {
 		case R.id.layout_activity_type:
 			intent = new Intent(this, SingleChoiceActivity.class);
-			intent.putExtra("choices", (Serializable) getDataTypes("activity"));
-			intent.putExtra("title", "活动类型");
+			intent.putExtra(SingleChoiceActivity.INTENT_DATA, (Serializable) getDataTypes("activity"));
+			intent.putExtra(SingleChoiceActivity.INTENT_TITLE, "活动类型");
 			startActivityForResult(intent, REQUEST_ACTIVITY_TYPE);
 			break;
 
 		case R.id.layout_lunch_type:
 			intent = new Intent(this, SingleChoiceActivity.class);
-			intent.putExtra("choices", (Serializable) getDataTypes("dining"));
-			intent.putExtra("title", "用餐类型");
+			intent.putExtra(SingleChoiceActivity.INTENT_DATA, (Serializable) getDataTypes("dining"));
+			intent.putExtra(SingleChoiceActivity.INTENT_TITLE, "用餐类型");
 			startActivityForResult(intent, REQUEST_LUNCH_TYPE);
 			break;
 
 		case R.id.layout_dinner_type:
 			intent = new Intent(this, SingleChoiceActivity.class);
-			intent.putExtra("choices", (Serializable) getDataTypes("dining"));
-			intent.putExtra("title", "用餐类型");
+			intent.putExtra(SingleChoiceActivity.INTENT_DATA, (Serializable) getDataTypes("dining"));
+			intent.putExtra(SingleChoiceActivity.INTENT_TITLE, "用餐类型");
 			startActivityForResult(intent, REQUEST_DINNER_TYPE);
 			break;
 
@@ -579,8 +579,8 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 
 		case R.id.layout_reminder:
 			intent = new Intent(this, ReminderActivity.class);
-			intent.putExtra("title", "备注");
-			intent.putExtra("content", remarkString);
+			intent.putExtra(ReminderActivity.KEY_TITLE, "备注");
+			intent.putExtra(ReminderActivity.KEY_CONTENT, remarkString);
 			startActivityForResult(intent, REQUEST_REMINDER);
 			break;
 
@@ -600,8 +600,8 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 
 		case R.id.layout_sleep_type:
 			intent = new Intent(this, SingleChoiceActivity.class);
-			intent.putExtra("choices", (Serializable) getDataTypes("room"));
-			intent.putExtra("title", "房间类型");
+			intent.putExtra(SingleChoiceActivity.INTENT_DATA, (Serializable) getDataTypes("room"));
+			intent.putExtra(SingleChoiceActivity.INTENT_TITLE, "房间类型");
 			startActivityForResult(intent, REQUEST_SLEEP_TYPE);
 			break;
 		}
@@ -612,7 +612,7 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 	/**
 	 * 判单是通过哪个入口点到当前Activity的
 	 */
-	private void doWithEntrace() {
+	private void doWithEntrance() {
 		// With no extra, the screen opens in lock mode.
 		switch (getIntent().getIntExtra(ACTION_NAME, ENTRANCE_LOCK)) {
 
@@ -671,9 +671,9 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 				if (JsonUtil.getSuccessful(res)) {
 					Toast.makeText(mContext, JsonUtil.getMessage(res), Toast.LENGTH_SHORT).show();
 					if (targetStatus.equals(STATUS_UPDATE)) {
-						// 1 is RESULT_FIRST_USER, so the caller can tell a finished update apart
-						// from a new lock or reserve, which returns RESULT_OK.
-						setResult(1);
+						// The caller can tell a finished update apart from a new lock or reserve,
+						// which returns RESULT_OK.
+						setResult(RESULT_FIRST_USER);
 					} else {
 						setResult(RESULT_OK);// 锁定或预定成功
 					}
@@ -823,22 +823,22 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 	/**
 	 * 获取某场地各日期时段的JSON数组
 	 * 
-	 * @param time
+	 * @param groundTime
 	 *            场地日程
 	 */
-	private JSONArray getCalendarsByGroundTime(GroundTime time) {
+	private JSONArray getCalendarsByGroundTime(GroundTime groundTime) {
 		JSONArray resultArray = new JSONArray();
-		for (Time notTime : time.timeList) {
+		for (Time time : groundTime.timeList) {
 			JSONObject schedule = new JSONObject();
-			schedule.put("calendar", notTime.time);
+			schedule.put("calendar", time.time);
 			// A period that is not selected is left out of the object rather than sent as false.
-			if (notTime.isMorningSelected) {
+			if (time.isMorningSelected) {
 				schedule.put("morning", "T");
 			}
-			if (notTime.isAfternoonSelected) {
+			if (time.isAfternoonSelected) {
 				schedule.put("nooning", "T");
 			}
-			if (notTime.isNightSelected) {
+			if (time.isNightSelected) {
 				schedule.put("evening", "T");
 			}
 			resultArray.add(schedule);
@@ -972,7 +972,7 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 		if (data != null) {
 			switch (requestCode) {
 			case REQUEST_ACTIVITY_TYPE:
-				activityType = (SingleChoice) data.getSerializableExtra("resultAction");
+				activityType = (SingleChoice) data.getSerializableExtra(SingleChoiceActivity.RESULT_ACTION);
 				activityTypeText.setText(activityType.choiceName);
 				break;
 
@@ -982,24 +982,24 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 				break;
 
 			case REQUEST_CHOOSE_COMPANY:
-				mCustomer = (Customer) data.getSerializableExtra("resultAction");
+				mCustomer = (Customer) data.getSerializableExtra(SelectCompanyActivity.RESULT_ACTION);
 				companyEdit.setText(mCustomer.company);
 				phoneEdit.setText(mCustomer.phone);
 				customerEdit.setText(mCustomer.name);
 				break;
 
 			case REQUEST_LUNCH_TYPE:
-				lunchType = (SingleChoice) data.getSerializableExtra("resultAction");
+				lunchType = (SingleChoice) data.getSerializableExtra(SingleChoiceActivity.RESULT_ACTION);
 				lunchTypeText.setText(lunchType.choiceName);
 				break;
 
 			case REQUEST_DINNER_TYPE:
-				dinnerType = (SingleChoice) data.getSerializableExtra("resultAction");
+				dinnerType = (SingleChoice) data.getSerializableExtra(SingleChoiceActivity.RESULT_ACTION);
 				dinnerTypeText.setText(dinnerType.choiceName);
 				break;
 
 			case REQUEST_SLEEP_TYPE:
-				sleepType = (SingleChoice) data.getSerializableExtra("resultAction");
+				sleepType = (SingleChoice) data.getSerializableExtra(SingleChoiceActivity.RESULT_ACTION);
 				sleepTypeText.setText(sleepType.choiceName);
 				break;
 			}
@@ -1086,8 +1086,7 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 		} else {
 			// Any non-String result comes from ListEditDialog: the edited schedules replace the
 			// list and the ground price is recomputed.
-			List<Schedule> resultData = (List<Schedule>) obj;
-			schedules = resultData;
+			schedules = (List<Schedule>) obj;
 			resetGroundPrice();
 		}
 
@@ -1101,8 +1100,8 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 		// so groundPrice stays 0 until the price dialog returns or a ground is deleted.
 		groundPrice = 0;
 		if (schedules != null) {
-			for (Schedule sc : schedules) {
-				groundPrice += sc.offerPrice;
+			for (Schedule schedule : schedules) {
+				groundPrice += schedule.offerPrice;
 			}
 			groundPriceText.setText(groundPrice + "");
 
@@ -1130,16 +1129,16 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 	public void delete(GroundTime time) {
 		mGroundTimeList.remove(time);
 		for (int j = 0; j < CalendarActivity.mGroundMonths.size(); j++) {
-			GroundMonth gm = CalendarActivity.mGroundMonths.get(j);
-			if ((gm.schedule.id + "").equals(time.groundId)) {
-				CalendarActivity.mGroundMonths.remove(gm);
+			GroundMonth groundMonth = CalendarActivity.mGroundMonths.get(j);
+			if ((groundMonth.schedule.id + "").equals(time.groundId)) {
+				CalendarActivity.mGroundMonths.remove(groundMonth);
 				break;
 			}
 		}
 		for (int j = 0; j < schedules.size(); j++) {
-			Schedule gr = schedules.get(j);
-			if ((gr.id + "").equals(time.groundId)) {
-				schedules.remove(gr);
+			Schedule schedule = schedules.get(j);
+			if ((schedule.id + "").equals(time.groundId)) {
+				schedules.remove(schedule);
 				resetGroundPrice();
 				break;
 			}

@@ -47,12 +47,12 @@ public class SelectCompanyActivity extends BaseActivity {
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent retIntent = new Intent();
 				// The customer is read from the adapter, so the choice matches the filtered list
 				// currently shown. It is returned under RESULT_ACTION.
-				Customer customer = (Customer) mAdapter.getItem(arg2);
+				Customer customer = (Customer) mAdapter.getItem(position);
 				retIntent.putExtra(RESULT_ACTION, customer);
 				setResult(RESULT_OK, retIntent);
 				finish();

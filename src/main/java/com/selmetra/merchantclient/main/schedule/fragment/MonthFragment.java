@@ -69,7 +69,7 @@ public class MonthFragment extends Fragment {
         mCalendarView.setOnItemClickListener(new AbOnItemClickListener() {
             @Override
             public void onClick(int index) {
-                movement.move((CalendarCell) mCalendarView.getCalendarCells().get(index));
+                movement.move(mCalendarView.getCalendarCells().get(index));
             }
         });
         mCalendarView.rebuildCalendar(calendar, true);
