@@ -62,7 +62,7 @@ public class InquiryReservedPackagesActivity extends Activity implements View.On
             }break;
             case R.id.layout_reminder: {
                 Intent intent = new Intent(this, ReminderActivity.class);
-                intent.putExtra("title", "备忘");
+                intent.putExtra(ReminderActivity.KEY_TITLE, "备忘");
                 startActivity(intent);
             } break;
 

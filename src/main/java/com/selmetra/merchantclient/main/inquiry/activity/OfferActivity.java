@@ -146,8 +146,8 @@ public class OfferActivity extends BaseActivity implements IDialogClickListener,
 			break;
 		case R.id.layout_remark:
 			Intent remindIntent=new Intent(OfferActivity.this, ReminderActivity.class);
-			remindIntent.putExtra("title", "备注");
-			remindIntent.putExtra("content", remarkString);
+			remindIntent.putExtra(ReminderActivity.KEY_TITLE, "备注");
+			remindIntent.putExtra(ReminderActivity.KEY_CONTENT, remarkString);
 			startActivityForResult(remindIntent, REQUEST_REMINDER);
 			break;
 		case R.id.layout_ground_price:
@@ -375,7 +375,7 @@ public class OfferActivity extends BaseActivity implements IDialogClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode==RESULT_OK){
-			remarkString=data.getStringExtra("return");
+			remarkString=data.getStringExtra(Constants.KEY_RETURN);
 			remarkText.setText(remarkString.isEmpty()?"":remarkString);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

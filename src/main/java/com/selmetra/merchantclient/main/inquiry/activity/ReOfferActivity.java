@@ -195,8 +195,8 @@ public class ReOfferActivity extends BaseActivity implements IDialogClickListene
 		case R.id.layout_remark:
 			// 进入备注选择
 			Intent remindIntent = new Intent(ReOfferActivity.this,ReminderActivity.class);
-			remindIntent.putExtra("title", "备注");
-			remindIntent.putExtra("content", remarkString);
+			remindIntent.putExtra(ReminderActivity.KEY_TITLE, "备注");
+			remindIntent.putExtra(ReminderActivity.KEY_CONTENT, remarkString);
 			startActivityForResult(remindIntent, REQUEST_REMINDER);
 			break;
 		case R.id.layout_ground_price:
@@ -487,7 +487,7 @@ public class ReOfferActivity extends BaseActivity implements IDialogClickListene
 		// started from this screen.
 		case Activity.RESULT_OK:
 			// 返回的备注
-			remarkString = data.getStringExtra("return");
+			remarkString = data.getStringExtra(Constants.KEY_RETURN);
 			remarkText.setText(remarkString.isEmpty() ? "" : remarkString);
 			break;
 

@@ -977,7 +977,7 @@ public class LockReserveActivity extends BaseActivity implements SlideSwitch.Sli
 				break;
 
 			case REQUEST_REMINDER:
-				remarkString = data.getStringExtra("return");
+				remarkString = data.getStringExtra(Constants.KEY_RETURN);
 				reminderText.setText(remarkString);
 				break;
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selmetra.merchantclient.R;
+import com.selmetra.merchantclient.common.application.Constants;
 import com.selmetra.merchantclient.common.application.TitleStyle;
 import com.selmetra.merchantclient.common.base.BaseActivity;
 import com.selmetra.merchantclient.common.utils.EmojiUtil;
@@ -42,13 +43,13 @@ public class ReminderActivity extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			// Only the confirm button returns RESULT_OK. The text comes back under "return",
+			// Only the confirm button returns RESULT_OK. The text comes back under KEY_RETURN,
 			// trimmed and with emoji filtered out.
 			case R.id.btn_sure:
 				Intent data = new Intent();
 				String content = contentEdit.getText().toString().trim();
 				content = EmojiUtil.filterEmoji(content);
-				data.putExtra("return", content);
+				data.putExtra(Constants.KEY_RETURN, content);
 				setResult(RESULT_OK, data);
 				finish();
 				break;
