@@ -35,7 +35,6 @@ import com.selmetra.merchantclient.main.customer.adapter.CustomerAdapter;
 import com.selmetra.merchantclient.main.customer.data.CustomerResult;
 import com.selmetra.merchantclient.others.andbase.view.pullview.AbPullToRefreshView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -73,7 +72,7 @@ public class CustomerFragment extends BaseFragment implements
 					int position, long id) {
 				Intent intent = new Intent(mContext,
 						CustomerDetailActivity.class);
-				intent.putExtra("customer", (Serializable) mData.get(position));
+				intent.putExtra("customer", mData.get(position));
 				startActivity(intent);
 			}
 		});
